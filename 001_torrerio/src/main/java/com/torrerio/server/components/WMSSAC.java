@@ -684,7 +684,7 @@ public class WMSSAC implements IWms, Serializable {
         {
             throw new IllegalArgumentException( "Parameter imageWidth in WmsQueryParam couldn't be negetive number." );
         }
-        return getFeatureInfo( this.queryParam );
+        return getFeatureInfo( param );
     }
 
     /**

@@ -1,0 +1,119 @@
+package com.torrerio.server.components;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.torrerio.services.commontypes.Rect2D;
+import com.torrerio.services.commontypes.ogc.WmsCapabilities;
+import com.torrerio.services.commontypes.ogc.WmsFeatureInfo;
+import com.torrerio.services.commontypes.ogc.WmsLayer;
+import com.torrerio.services.commontypes.ogc.WmsMapParam;
+import com.torrerio.services.commontypes.ogc.WmsQueryParam;
+import com.torrerio.stubs.ogc.OgcServer;
+
+import java.awt.image.BufferedImage;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.URL;
+import java.util.Map;
+import java.util.TreeMap;
+
+import javax.imageio.ImageIO;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+public class WMSSACTest {
+    private static OgcServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = OgcServer.start(0);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void readsCapabilitiesBuildsMapUrlsAndQueriesTheAskedPoint() throws Exception {
+        WMSSAC wms = new WMSSAC(server.url(), null);
+        WmsCapabilities caps = wms.getCapabilities();
+        assertArrayEquals(new String[] {"PNG", "JPEG", "GIF"}, caps.mapFormats);
+        assertArrayEquals(new String[] {"WMS_XML"}, caps.featureInfoFormats);
+        assertArrayEquals(new String[] {"application/vnd.ogc.se_xml"}, caps.exceptionTypes);
+        StringBuilder layers = new StringBuilder();
+        for (Object o : wms.getLayers()) {
+            WmsLayer l = (WmsLayer) o;
+            layers.append(l.name).append(l.queryable ? "?" : "").append(' ');
+        }
+        assertEquals("Countries? Cities? Grid#1 ", layers.toString());
+        WmsMapParam map = wms.getWmsMapParam();
+        assertEquals("World", map.mapName);
+        assertEquals("EPSG:4326", map.srs);
+        assertEquals(new Rect2D(0, 0, 20, 18), map.mapBounds); // the first layer's bounds
+
+        BufferedImage image = ImageIO.read(new URL(wms.getMap()));
+        assertEquals(580, image.getWidth());
+        assertEquals(450, image.getHeight());
+        assertTrue(wms.pan(2, -1).contains("&BBOX=2.0,-1.0,22.0,17.0&"));
+        assertTrue(wms.zoom(0.5).contains("&BBOX=7.0,3.5,17.0,12.5&WIDTH=580&HEIGHT=450&"));
+
+        // Pixel (70,130) of a 200x200 image of (0,0)-(20,20) is about (7,7): inside Westland,
+        // away from every city. query_layers is left null, so every queryable layer is asked.
+        WmsQueryParam q = new WmsQueryParam();
+        q.viewBounds = new Rect2D(0, 0, 20, 20);
+        q.imageWidth = 200;
+        q.imageHeight = 200;
+        q.x = 70;
+        q.y = 130;
+        q.info_format = caps.featureInfoFormats[0];
+        WmsFeatureInfo[] found = wms.query(q);
+        assertEquals(1, found.length);
+        assertEquals("AREA=100 NAME=Westland POP=1200 ", pairs(found[0]));
+    }
+
+    @Test
+    public void joinsBaseUrlParametersReplacesHashAndFallsBackToXmlExceptions() throws Exception {
+        String base = server.url() + "?map=world";
+        WMSSAC wms = new WMSSAC(base, null);
+        assertEquals(3, wms.getLayers().size()); // capabilities were fetched through "&"
+        WmsMapParam param = new WmsMapParam(wms.getWmsMapParam());
+        param.exceptions = null;
+        String url = wms.getMap(param);
+        assertTrue(url, url.startsWith(base + "&SERVICE=WMS&REQUEST=GetMap&VERSION=1.0.0&LAYERS=Countries,Cities,Grid.1&"));
+        assertTrue(url, url.contains("&EXCEPTIONS=application/vnd.ogc.se_xml&"));
+        assertEquals(580, ImageIO.read(new URL(url)).getWidth());
+    }
+
+    @Test
+    public void unreachableServerLeavesNoCapabilitiesInsteadOfThrowing() throws Exception {
+        WMSSAC wms = new WMSSAC(deadUrl(), null);
+        assertNull(wms.getCapabilities());
+        assertNull(wms.getWmsMapParam());
+    }
+
+    /** The url of a loopback port that nothing listens on. */
+    static String deadUrl() throws Exception {
+        try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            return "http://127.0.0.1:" + socket.getLocalPort() + "/ogc";
+        }
+    }
+
+    /** "name=value " pairs sorted by name, whatever order the parser kept. */
+    private static String pairs(WmsFeatureInfo info) {
+        TreeMap<String, String> sorted = new TreeMap<String, String>();
+        for (int i = 0; i < info.fields.length; i++) {
+            sorted.put(info.fields[i], info.fieldValues[i]);
+        }
+        StringBuilder b = new StringBuilder();
+        for (Map.Entry<String, String> e : sorted.entrySet()) {
+            b.append(e.getKey()).append('=').append(e.getValue()).append(' ');
+        }
+        return b.toString();
+    }
+}
