@@ -266,7 +266,7 @@ public class PreCacheController
 
 		File overviewFolder = new File(ftpPath);
 		if(!overviewFolder.exists())
-			overviewFolder.mkdir();
+			overviewFolder.mkdirs();
 
 		String srcFilename = outputPath + name;
 		String dstFilename = ftpPath + filename;
