@@ -46,14 +46,13 @@ public class TrafficTransferModelBuilder {
 
 		if (trafficTransferModelBuilder.initialize())
 		{
-			// Expects six arguments. Both tolerances are parsed as integers, so a value like "2.5"
-			// throws NumberFormatException.
+			// Expects six arguments. Both tolerances are doubles, such as "2.5".
 			String datasourceAliasName = args[0];//数据源名称
 			String lineDatasetName = args[1];//进行建模的公交线路数据集
 			String stationDatasetName = args[2];//进行建模的公交站点数据集
 			String fixedName = args[3];//指定新建的公交模型数据集的名称
-			double mergeTolerance = new Integer(args[4]).doubleValue();//公交站点的归并容限
-			double captureTolerance = new Integer(args[5]).doubleValue();//公交站点的捕捉容限
+			double mergeTolerance = Double.parseDouble(args[4]);//公交站点的归并容限
+			double captureTolerance = Double.parseDouble(args[5]);//公交站点的捕捉容限
 			
 			System.out.println("输入的参数信息为：");
 			System.out.println("\t数据源名称："+datasourceAliasName);
