@@ -1,0 +1,71 @@
+package com.torrerio.server.components.utility;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.torrerio.services.commontypes.DatasetInfo;
+import com.torrerio.services.commontypes.FeatureType;
+import com.torrerio.services.commontypes.Layer;
+import com.torrerio.services.commontypes.LayerCollection;
+import com.torrerio.services.commontypes.SuperMapLayerSetting;
+import com.torrerio.services.commontypes.ThemeUnique;
+import com.torrerio.services.commontypes.WmsLayerSetting;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+
+public class EncoderTest {
+	@Test
+	public void encodesALayerCollectionWithItsChildrenUnderSubLayers() {
+		SuperMapLayerSetting setting = new SuperMapLayerSetting(new ThemeUnique(), null);
+		setting.datasetInfo = new DatasetInfo();
+		setting.datasetInfo.datasetName = "Countries";
+		setting.datasetInfo.datasetType = FeatureType.LINE;
+		Layer countries = new Layer(setting);
+		countries.name = "Countries@World";
+		WmsLayerSetting wms = new WmsLayerSetting();
+		wms.url = "http://127.0.0.1/wms";
+		LayerCollection inner = new LayerCollection();
+		inner.name = "inner";
+		inner.addLayer(0, new Layer(wms));
+		LayerCollection outer = new LayerCollection();
+		outer.addLayer(0, countries);
+		outer.addLayer(1, inner);
+
+		JSONObject json = new JSONObject(Encoder.encode(outer));
+		JSONArray sub = json.getJSONArray("subLayers");
+		assertEquals(2, sub.length());
+		JSONObject layerSetting = sub.getJSONObject(0).getJSONObject("layerSetting");
+		assertEquals(0, layerSetting.getInt("layerSettingType"));
+		assertEquals(1, layerSetting.getJSONObject("theme").getInt("themeType"));
+		assertEquals(3, layerSetting.getJSONObject("datasetInfo").getInt("datasetType"));
+		assertEquals("inner", sub.getJSONObject(1).getString("name"));
+		JSONObject wmsLayer = sub.getJSONObject(1).getJSONArray("subLayers").getJSONObject(0);
+		assertEquals("http://127.0.0.1/wms", wmsLayer.getJSONObject("layerSetting").getString("url"));
+		assertEquals(1, wmsLayer.getJSONObject("layerSetting").getInt("layerSettingType"));
+	}
+
+	public static class Bean {
+		public HashMap map = new HashMap();
+		public int[] numbers = { 1, 2 };
+		public String text = "say \"hi\"\n";
+		public List items = new ArrayList();
+	}
+
+	@Test
+	public void writesBeansMapsArraysEscapesAndCyclesAsNull() {
+		Bean bean = new Bean();
+		bean.map.put("k", Boolean.TRUE);
+		bean.items.add(bean);
+		JSONObject json = new JSONObject(new JsonEncoder().write(bean));
+		assertTrue(json.getJSONObject("map").getBoolean("k"));
+		assertEquals(2, json.getJSONArray("numbers").getInt(1));
+		assertEquals("say \"hi\"\n", json.getString("text"));
+		assertTrue(json.getJSONArray("items").isNull(0));
+	}
+}
