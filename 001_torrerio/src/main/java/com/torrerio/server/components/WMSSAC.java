@@ -513,13 +513,13 @@ public class WMSSAC implements IWms, Serializable {
                     if ( featureInfoResponse.getNodeName().equals( "FeatureInfoResponse" ) )
                     {
                         NodeList fields = featureInfoResponse.getChildNodes();
-                        featureInfo = new WmsFeatureInfo();
-                        featureInfo.version = this.version;
                         for ( int j = 0; j < fields.getLength(); j++ )
                         {
                             Node field = fields.item( j );
                             if ( field.getNodeName().equals( "fields" ) )
                             {
+                                featureInfo = new WmsFeatureInfo();
+                                featureInfo.version = this.version;
                                 NamedNodeMap attributes = ( (Element)field ).getAttributes();
                                 String[] feilds = new String[attributes.getLength()];
                                 String[] feildValues = new String[attributes.getLength()];
@@ -532,8 +532,8 @@ public class WMSSAC implements IWms, Serializable {
                                 }
                                 featureInfo.fields = feilds;
                                 featureInfo.fieldValues = feildValues;
+                                l_featureInfo.add( featureInfo );
                             }
-                            l_featureInfo.add( featureInfo );
                         }
                     }
                 }

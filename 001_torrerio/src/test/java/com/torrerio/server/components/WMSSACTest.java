@@ -75,6 +75,13 @@ public class WMSSACTest {
         WmsFeatureInfo[] found = wms.query(q);
         assertEquals(1, found.length);
         assertEquals("AREA=100 NAME=Westland POP=1200 ", pairs(found[0]));
+        // At the city Alpha (3,3) inside Westland, each feature keeps its own fields.
+        q.x = 30;
+        q.y = 170;
+        found = wms.query(q);
+        assertEquals(2, found.length);
+        assertEquals("AREA=100 NAME=Westland POP=1200 ", pairs(found[0]));
+        assertTrue(pairs(found[1]), pairs(found[1]).contains("NAME=Alpha"));
     }
 
     @Test
