@@ -95,7 +95,7 @@ public class NetworkAnalystServiceSAC implements INetworkAnalystService {
 
 	/**
 	 * @see com.torrerio.services.INetworkAnalystService#closestFacility(com.
-	 *      supermap.services.commontypes.Point2D, com.torrerio.services.commontypes.ProximityParam)
+	 *      torrerio.services.commontypes.Point2D, com.torrerio.services.commontypes.ProximityParam)
 	 */
 	public NetworkAnalystResult closestFacility(Point2D eventPoint, ProximityParam param) throws Exception {
 		// 参数检查
@@ -224,7 +224,7 @@ public class NetworkAnalystServiceSAC implements INetworkAnalystService {
 	}
 
 	public ServiceType getType() {
-		return ServiceType.DATASERVICE;
+		return ServiceType.NETWORKANALYSTSERVICE;
 	}
 
 	public ServiceStatus getStatus() throws Exception {
