@@ -302,14 +302,14 @@ public class DataServiceSAC implements IDataService {
 	}
 
 	
-	public double statistic(String datasourceName, String datasetName,
+	public double statistic(String datasetName, String datasourceName,
 			int fieldIndex, StatisticMode statisticMode) throws Exception {
 		double result = -1.0;
 		// As with the edit methods, the lookup is keyed by datasourceName. The -1.0 start value
 		// never reaches the caller, because a failed lookup throws instead.
 		IDataService dataService = getDataService(datasourceName);
 		if (dataService != null) {
-			result = dataService.statistic(datasourceName, datasetName,
+			result = dataService.statistic(datasetName, datasourceName,
 					fieldIndex, statisticMode);
 			serviceID = dataService.getServiceID();
 			return result;
@@ -318,13 +318,13 @@ public class DataServiceSAC implements IDataService {
 		}
 	}
 
-	public double statistic(String datasourceName, String datasetName,
+	public double statistic(String datasetName, String datasourceName,
 			String attributeFieldName, StatisticMode statisticMode)
 			throws Exception {
 		double result = -1.0;
 		IDataService dataService = getDataService(datasourceName);
 		if (dataService != null) {
-			result = dataService.statistic(datasourceName, datasetName,
+			result = dataService.statistic(datasetName, datasourceName,
 					attributeFieldName, statisticMode);
 			serviceID = dataService.getServiceID();
 			return result;
