@@ -1,6 +1,24 @@
 package com.torrerio.example;
 
 import com.torrerio.data.Workspace;
+import com.torrerio.server.components.DataServiceSAC;
+import com.torrerio.server.components.Map;
+import com.torrerio.server.components.NetworkAnalystServiceSAC;
+import com.torrerio.server.components.SpatialAnalystServiceSAC;
+import com.torrerio.server.components.TrafficTransferAnalystServiceSAC;
+import com.torrerio.server.components.utility.MapConfigInfo;
+import com.torrerio.server.components.utility.MapFactory;
+import com.torrerio.services.commontypes.DatasetInfo;
+import com.torrerio.services.commontypes.EditResult;
+import com.torrerio.services.commontypes.Entity;
+import com.torrerio.services.commontypes.FeatureType;
+import com.torrerio.services.commontypes.Geometry;
+import com.torrerio.services.commontypes.PathParam;
+import com.torrerio.services.commontypes.QueryLayerParam;
+import com.torrerio.services.commontypes.QueryParam;
+import com.torrerio.services.commontypes.SqlParam;
+import com.torrerio.services.commontypes.TrafficTransferAnalystParam;
+import com.torrerio.services.commontypes.TrafficTransferGuideItem;
 import com.torrerio.server.components.ResultList;
 import com.torrerio.server.components.WFSSAC;
 import com.torrerio.server.components.WMSSAC;
@@ -32,8 +50,8 @@ import java.util.Arrays;
 import javax.imageio.ImageIO;
 
 /**
- * The library's example, run from the repository root after the build:
- * java -cp ... com.torrerio.example.Example [servicePort] [ogcUrl]
+ * The library's example, run from the repository root after the build (see README):
+ * Example [servicePort] [ogcUrl]
  * It uses the library on its own, then the remote services at 127.0.0.1:servicePort (default
  * 8600) and the OGC server at ogcUrl (default http://127.0.0.1:8700/ogc), both stand-ins that the
  * README starts.
@@ -44,6 +62,7 @@ public class Example {
 		String ogcUrl = args.length > 1 ? args[1] : "http://127.0.0.1:8700/ogc";
 		ResultList results = new ResultList();
 		library(results);
+		services(port, results);
 		ogc(ogcUrl, results);
 		for (int i = 0; i < results.getCount(); i++) {
 			System.out.println("result " + i + ": " + results.getCommand(i) + " -> " + results.getCommandResult(i));
@@ -75,6 +94,51 @@ public class Example {
 					+ workspace.getDatasources().get(i).getDatasets().getCount() + " datasets");
 		}
 		results.put("clearWorkspaceInstance", Boolean.valueOf(WorkspaceContainer.clearWorkspaceInstance(workspaceInfo)));
+	}
+
+	/** The four service proxies and MapFactory against the remote services at 127.0.0.1:port. */
+	static void services(int port, ResultList results) throws Exception {
+		String host = "127.0.0.1";
+		// 数据服务：新增一条记录，再按它的 ID 查回
+		DataServiceSAC data = new DataServiceSAC(host, port);
+		Entity city = new Entity();
+		city.fieldNames = new String[] { "NAME", "POP" };
+		city.fieldValues = new String[] { "Delta", "400" };
+		city.shape = point(5, 5);
+		EditResult added = data.addEntities(new Entity[] { city }, "Capitals", "World");
+		QueryParam query = new QueryParam();
+		query.queryLayerParams = new QueryLayerParam[] { new QueryLayerParam("Capitals@World") };
+		query.queryLayerParams[0].sqlParam = new SqlParam();
+		query.queryLayerParams[0].sqlParam.ids = added.ids;
+		for (com.torrerio.services.commontypes.Record record : data.query("Capitals@World", query).recordSets[0].records) {
+			System.out.println("added " + Arrays.toString(added.ids) + ": " + Arrays.toString(record.fieldValues));
+		}
+		// 空间分析服务：两几何对象间的距离
+		results.put("distance", new SpatialAnalystServiceSAC(host, port).distance(point(0, 0), point(3, 4)));
+		// 网络分析服务：依次经过给出各点的路径
+		PathParam path = new PathParam();
+		path.networkAnalystParam.point2Ds = new Point2D[] { new Point2D(0, 0), new Point2D(100, 0), new Point2D(100, 100) };
+		System.out.println("path: " + Arrays.toString(new NetworkAnalystServiceSAC(host, port).findPath(path).paths[0].points));
+		// 交通换乘分析服务：站点 1 到站点 4，至多换乘一次
+		TrafficTransferAnalystParam transit = new TrafficTransferAnalystParam();
+		transit.networkDatasetInfo = new DatasetInfo();
+		transit.networkDatasetInfo.datasourceName = "Transit";
+		for (TrafficTransferGuideItem item : new TrafficTransferAnalystServiceSAC(host, port).trafficTransferAnalyst(1, 4, 1, transit).guides[0].items) {
+			System.out.println("transfer " + item.lineName + ": " + item.startStopName + " -> " + item.endStopName);
+		}
+		// 由地图配置构造地图，列出其图层
+		Map map = MapFactory.getMapFromMapConfigInfo(MapConfigInfo.parse("001_torrerio/config/MapConfig.xml"), "World", null);
+		for (int i = 0; i < map.getLayerCollection().getCount(); i++) {
+			Layer layer = map.getLayerCollection().get(i);
+			System.out.println("map layer " + i + ": " + layer.name + " (" + layer.caption + ")");
+		}
+	}
+
+	private static Geometry point(double x, double y) {
+		Geometry geometry = new Geometry();
+		geometry.feature = FeatureType.POINT;
+		geometry.points = new Point2D[] { new Point2D(x, y) };
+		return geometry;
 	}
 
 	/** WMS and WFS clients against the OGC server at url. */
