@@ -14,7 +14,6 @@ import com.torrerio.services.commontypes.Rect;
 import com.torrerio.services.commontypes.Rect2D;
 import com.torrerio.services.commontypes.ServerConfigInfo;
 import com.torrerio.services.commontypes.ServiceInfo;
-import com.torrerio.services.commontypes.ServiceStatus;
 import com.torrerio.services.commontypes.ServiceType;
 import com.torrerio.services.commontypes.SuperMapLayerSetting;
 
@@ -167,20 +166,6 @@ public class MapService extends Service implements IMapService {
 			throw new Exception("地图服务" + serviceID + "中不存在地图" + mapName);
 		}
 		return map;
-	}
-
-	public boolean start() {
-		serviceStatus = ServiceStatus.STARTED;
-		return true;
-	}
-
-	public boolean stop() {
-		serviceStatus = ServiceStatus.STOPPED;
-		return true;
-	}
-
-	public boolean restart() {
-		return stop() && start();
 	}
 
 	public ServiceType getType() {

@@ -33,6 +33,20 @@ public abstract class Service extends UnicastRemoteObject implements IService {
 		return serviceStatus;
 	}
 
+	public boolean start() {
+		serviceStatus = ServiceStatus.STARTED;
+		return true;
+	}
+
+	public boolean stop() {
+		serviceStatus = ServiceStatus.STOPPED;
+		return true;
+	}
+
+	public boolean restart() {
+		return stop() && start();
+	}
+
 	/**
 	 * Exposes the License operations through public methods.
 	 */

@@ -6,7 +6,6 @@ import com.torrerio.data.TrafficTransferAnalyst;
 import com.torrerio.data.Workspace;
 import com.torrerio.services.commontypes.ServerConfigInfo;
 import com.torrerio.services.commontypes.ServiceInfo;
-import com.torrerio.services.commontypes.ServiceStatus;
 import com.torrerio.services.commontypes.ServiceType;
 import com.torrerio.services.utility.logging.Logger;
 
@@ -61,20 +60,6 @@ public class TrafficTransferAnalystService extends Service {
 		}
 		Logger.info("公交建模成功：" + modelName + "@" + datasourceAlias);
 		return true;
-	}
-
-	public boolean start() {
-		serviceStatus = ServiceStatus.STARTED;
-		return true;
-	}
-
-	public boolean stop() {
-		serviceStatus = ServiceStatus.STOPPED;
-		return true;
-	}
-
-	public boolean restart() {
-		return stop() && start();
 	}
 
 	public ServiceType getType() {

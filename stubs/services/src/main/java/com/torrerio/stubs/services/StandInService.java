@@ -4,7 +4,6 @@ import com.torrerio.services.Service;
 import com.torrerio.services.commontypes.DataSourceInfo;
 import com.torrerio.services.commontypes.DatasetInfo;
 import com.torrerio.services.commontypes.FeatureType;
-import com.torrerio.services.commontypes.ServiceStatus;
 import com.torrerio.services.commontypes.ServiceType;
 
 import java.util.ArrayList;
@@ -14,7 +13,7 @@ import java.util.Set;
 
 /**
  * 四个远程服务替身（数据、空间分析、网络分析、交通换乘分析）的共同部分，本身不替代任何服务：
- * 服务标识与类型、启停状态、自定义命令，以及替身所持数据集的数据源与数据集信息。
+ * 服务标识与类型、自定义命令，以及替身所持数据集的数据源与数据集信息。
  */
 abstract class StandInService extends Service {
 
@@ -32,20 +31,6 @@ abstract class StandInService extends Service {
 	 */
 	protected boolean initialize(Object extraInfo) {
 		return true;
-	}
-
-	public boolean start() {
-		serviceStatus = ServiceStatus.STARTED;
-		return true;
-	}
-
-	public boolean stop() {
-		serviceStatus = ServiceStatus.STOPPED;
-		return true;
-	}
-
-	public boolean restart() {
-		return stop() && start();
 	}
 
 	public ServiceType getType() {

@@ -28,6 +28,7 @@ import com.torrerio.services.commontypes.QueryParam;
 import com.torrerio.services.commontypes.Rect2D;
 import com.torrerio.services.commontypes.ResultSet;
 import com.torrerio.services.commontypes.ServerConfigInfo;
+import com.torrerio.services.commontypes.ServiceStatus;
 import com.torrerio.services.commontypes.ServiceType;
 import com.torrerio.services.commontypes.SqlParam;
 import com.torrerio.services.commontypes.StatisticMode;
@@ -129,8 +130,12 @@ public class ServiceHostTest {
 	public void proxyWithoutIdAdoptsTheReachedServicesId() throws Exception {
 		DataServiceSAC data = new DataServiceSAC(HOST, port);
 		assertNull(data.getServiceID());
-		data.getStatus();
+		assertEquals(ServiceStatus.STARTED, data.getStatus());
 		assertEquals("data", data.getServiceID());
+		assertTrue(data.stop());
+		assertEquals(ServiceStatus.STOPPED, data.getStatus());
+		assertTrue(data.restart());
+		assertEquals(ServiceStatus.STARTED, data.getStatus());
 	}
 
 	@Test
