@@ -18,7 +18,6 @@ import com.torrerio.services.commontypes.ServiceType;
 import com.torrerio.services.commontypes.SuperMapLayerSetting;
 
 import java.awt.geom.Rectangle2D;
-import java.rmi.server.UnicastRemoteObject;
 
 /**
  * 本地地图服务。发布工作空间中的地图，按地图参数把地图输出为图片，写入出图目录。
@@ -42,13 +41,7 @@ public class MapService extends Service implements IMapService {
 		this.serviceID = name;
 		this.workspaceInfo = workspaceInfo;
 		this.outputSetting = outputSetting;
-		try {
-			initialize(null);
-		} catch (Exception e) {
-			// 构造时已导出为远程对象：撤销导出，免得它使进程无法结束
-			UnicastRemoteObject.unexportObject(this, true);
-			throw e;
-		}
+		initializeExported(null);
 	}
 
 	/**

@@ -29,6 +29,19 @@ public abstract class Service extends UnicastRemoteObject implements IService {
 		serviceStatus = ServiceStatus.STARTED;
 	}
 
+	/**
+	 * Runs initialize. The constructor has already exported this object, so when initialize fails
+	 * the object is unexported again and does not keep the process alive.
+	 */
+	protected void initializeExported(Object extraInfo) throws Exception {
+		try {
+			initialize(extraInfo);
+		} catch (Exception e) {
+			UnicastRemoteObject.unexportObject(this, true);
+			throw e;
+		}
+	}
+
 	public ServiceStatus getStatus() {
 		return serviceStatus;
 	}

@@ -9,8 +9,6 @@ import com.torrerio.services.commontypes.ServiceInfo;
 import com.torrerio.services.commontypes.ServiceType;
 import com.torrerio.services.utility.logging.Logger;
 
-import java.rmi.server.UnicastRemoteObject;
-
 /**
  * 交通换乘分析服务。由公交线路与站点数据集建立公交模型数据集。
  */
@@ -24,13 +22,7 @@ public class TrafficTransferAnalystService extends Service {
 			ServerConfigInfo.ServerInfo serverInfo, ServerConfigInfo.WorkspaceInfo workspaceInfo) throws Exception {
 		this.serviceID = trafficTransferAnalystServiceInfo == null ? null : trafficTransferAnalystServiceInfo.name;
 		this.workspaceInfo = workspaceInfo;
-		try {
-			initialize(null);
-		} catch (Exception e) {
-			// 构造时已导出为远程对象：撤销导出，免得它使进程无法结束
-			UnicastRemoteObject.unexportObject(this, true);
-			throw e;
-		}
+		initializeExported(null);
 	}
 
 	/**
