@@ -865,13 +865,14 @@ public class WMSSAC implements IWms, Serializable {
             WmsLayer layer = ( (WmsLayer)thisLayers.get( i ) );
             if ( layer.queryable )
             {
-                result += layer.name;
+                // 将图层名称中的"#"替换为"."
+                result += layer.name.replaceAll( "#", "." );
                 result += ",";
             }
         }
-        // Throws StringIndexOutOfBoundsException when no layer is queryable. Unlike
-        // getAllLayerList, names are passed through without replacing "#".
-        result = result.substring( 0, result.lastIndexOf( "," ) );
+        // As in getAllLayerList, names are joined with commas and every "#" becomes "."; with no
+        // queryable layer the list is empty.
+        result = result.substring( 0, Math.max( 0, result.lastIndexOf( "," ) ) );
         return result;
     }
 

@@ -13,11 +13,18 @@ import com.torrerio.services.commontypes.ogc.WmsMapParam;
 import com.torrerio.services.commontypes.ogc.WmsQueryParam;
 import com.torrerio.stubs.ogc.OgcServer;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.awt.image.BufferedImage;
+import java.io.OutputStream;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.URL;
+import java.net.URLConnection;
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
+import java.util.Scanner;
 import java.util.TreeMap;
 
 import javax.imageio.ImageIO;
@@ -102,6 +109,53 @@ public class WMSSACTest {
         WMSSAC wms = new WMSSAC(deadUrl(), null);
         assertNull(wms.getCapabilities());
         assertNull(wms.getWmsMapParam());
+    }
+
+    @Test
+    public void queryableLayerListCopesWithNoQueryableLayerAndReplacesHash() throws Exception {
+        HttpServer none = relay("queryable=\"1\"", "queryable=\"0\"");
+        HttpServer hash = relay("<Name>Cities</Name>", "<Name>Cities#1</Name>");
+        try {
+            assertTrue(new WMSSAC(url(none), null).getMap().contains("&LAYERS=Countries,Cities,Grid.1&"));
+            // At the city Alpha (3,3) inside Westland; query_layers is filled with Countries,Cities.1.
+            WmsQueryParam q = new WmsQueryParam();
+            q.viewBounds = new Rect2D(0, 0, 20, 20);
+            q.imageWidth = 200;
+            q.imageHeight = 200;
+            q.x = 30;
+            q.y = 170;
+            q.info_format = "WMS_XML";
+            assertEquals(2, new WMSSAC(url(hash), null).query(q).length);
+        } finally {
+            none.stop(0);
+            hash.stop(0);
+        }
+    }
+
+    /**
+     * A WMS in front of the stand-in whose capabilities say {@code to} where the stand-in's say
+     * {@code from}. It also knows Cities as "Cities#1", which clients ask for as "Cities.1".
+     */
+    private static HttpServer relay(String from, String to) throws Exception {
+        HttpServer relay = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
+        relay.createContext("/", exchange -> {
+            String query = exchange.getRequestURI().getRawQuery();
+            URLConnection con = new URL(server.url() + "?" + query.replace("Cities.1", "Cities")).openConnection();
+            byte[] body;
+            try (Scanner in = new Scanner(con.getInputStream(), "UTF-8").useDelimiter("\\A")) {
+                body = in.next().replace(from, to).getBytes(StandardCharsets.UTF_8);
+            }
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        relay.start();
+        return relay;
+    }
+
+    private static String url(HttpServer relay) {
+        return "http://127.0.0.1:" + relay.getAddress().getPort() + "/ogc";
     }
 
     /** The url of a loopback port that nothing listens on. */
