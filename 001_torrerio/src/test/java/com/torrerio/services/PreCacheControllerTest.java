@@ -14,6 +14,8 @@ import java.nio.file.Files;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.imageio.ImageIO;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -60,6 +62,18 @@ public class PreCacheControllerTest {
 			assertEquals(announcedTiles(out, map), tileFiles(output, map));
 		}
 		assertEquals(7, tileFiles(output, "World"));
+	}
+
+	@Test
+	public void attributesLeftOutOfICacheKeepTheirDeclaredValues() throws Exception {
+		File folder = configFolder();
+		File cache = new File(folder, "ICache.xml");
+		String xml = new String(Files.readAllBytes(cache.toPath()), StandardCharsets.UTF_8);
+		Files.write(cache.toPath(), xml.replaceAll(" (picCell\\w+|defaultScaleProportion)=\"[^\"]*\"", "").getBytes(StandardCharsets.UTF_8));
+		String out = JavaProcess.run(folder, PreCacheController.class.getName(), "-precache", "2", "application1");
+		File[] tiles = new File(folder, "output").listFiles((dir, name) -> name.startsWith("World_"));
+		assertTrue(out, tiles.length > 0);
+		assertEquals(256, ImageIO.read(tiles[0]).getWidth());
 	}
 
 	@Test

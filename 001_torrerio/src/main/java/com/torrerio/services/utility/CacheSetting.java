@@ -75,11 +75,11 @@ public class CacheSetting implements Serializable
 		{
 			return setting;
 		}
-		setting.picCellWidth = Tool.parseInt(XMLTool.getAttribute(node, "picCellWidth"));
-		setting.picCellHeight = Tool.parseInt(XMLTool.getAttribute(node, "picCellHeight"));
-		setting.defaultScale = Tool.parseDouble(XMLTool.getAttribute(node, "defaultScale"));
-		setting.defaultScaleLevels = Tool.parseInt(XMLTool.getAttribute(node, "defaultScaleLevels"));
-		setting.defaultScaleProportion = Tool.parseDouble(XMLTool.getAttribute(node, "defaultScaleProportion"));
+		setting.picCellWidth = Tool.parseInt(getAttribute(node, "picCellWidth", setting.picCellWidth));
+		setting.picCellHeight = Tool.parseInt(getAttribute(node, "picCellHeight", setting.picCellHeight));
+		setting.defaultScale = Tool.parseDouble(getAttribute(node, "defaultScale", setting.defaultScale));
+		setting.defaultScaleLevels = Tool.parseInt(getAttribute(node, "defaultScaleLevels", setting.defaultScaleLevels));
+		setting.defaultScaleProportion = Tool.parseDouble(getAttribute(node, "defaultScaleProportion", setting.defaultScaleProportion));
 		String scales = XMLTool.getAttribute(node, "customCacheScales").trim();
 		String[] items = scales.length() == 0 ? new String[0] : scales.split(",");
 		setting.customCacheScales = new double[items.length];
@@ -89,5 +89,14 @@ public class CacheSetting implements Serializable
 		}
 		Arrays.sort(setting.customCacheScales);
 		return setting;
+	}
+
+	/**
+	 * 节点的属性值；文件未给出该属性时为 CacheMapSetting 声明的值 declared。
+	 */
+	private static String getAttribute(Node node, String name, Object declared)
+	{
+		String value = XMLTool.getAttribute(node, name);
+		return value.trim().length() == 0 ? String.valueOf(declared) : value;
 	}
 }
