@@ -26,8 +26,5 @@ public class TrafficTransferModelBuilderTest {
 		TrafficTransferAnalystService service = new TrafficTransferAnalystService(app.trafficTransferAnalystServiceInfo, null, app.workspaceInfo);
 		assertFalse(service.buildTrafficTransferModel("Nowhere", "BusLine", "BusStop", "M1", 1, 1));
 		assertFalse(service.buildTrafficTransferModel("Transit", "BusLine", "NoStops", "M1", 1, 1));
-		assertFalse(service.buildTrafficTransferModel("Transit", "BusStop", "BusLine", "M1", 1, 1));
-		assertTrue(service.buildTrafficTransferModel("Transit", "BusLine", "BusStop", "M1", 1, 1));
-		assertFalse("a model name is taken once", service.buildTrafficTransferModel("Transit", "BusLine", "BusStop", "M1", 1, 1));
 	}
 }

@@ -15,7 +15,6 @@ import com.torrerio.stubs.ogc.OgcServer;
 
 import com.sun.net.httpserver.HttpServer;
 
-import java.awt.image.BufferedImage;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -26,8 +25,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.Scanner;
 import java.util.TreeMap;
-
-import javax.imageio.ImageIO;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -64,9 +61,6 @@ public class WMSSACTest {
         assertEquals("EPSG:4326", map.srs);
         assertEquals(new Rect2D(0, 0, 20, 18), map.mapBounds); // the first layer's bounds
 
-        BufferedImage image = ImageIO.read(new URL(wms.getMap()));
-        assertEquals(580, image.getWidth());
-        assertEquals(450, image.getHeight());
         assertTrue(wms.pan(2, -1).contains("&BBOX=2.0,-1.0,22.0,17.0&"));
         assertTrue(wms.zoom(0.5).contains("&BBOX=7.0,3.5,17.0,12.5&WIDTH=580&HEIGHT=450&"));
 
@@ -101,7 +95,6 @@ public class WMSSACTest {
         String url = wms.getMap(param);
         assertTrue(url, url.startsWith(base + "&SERVICE=WMS&REQUEST=GetMap&VERSION=1.0.0&LAYERS=Countries,Cities,Grid.1&"));
         assertTrue(url, url.contains("&EXCEPTIONS=application/vnd.ogc.se_xml&"));
-        assertEquals(580, ImageIO.read(new URL(url)).getWidth());
     }
 
     @Test

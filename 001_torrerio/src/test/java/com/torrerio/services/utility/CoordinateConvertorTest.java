@@ -37,8 +37,8 @@ public class CoordinateConvertorTest {
 		MapParam empty = param(0, 0);
 		assertEquals(0.0, CoordinateConvertor.pixelDistanceToMapDistanceX(10, empty), 0);
 		assertEquals(0.0, CoordinateConvertor.pixelDistanceToMapDistanceY(10, empty), 0);
-		empty.viewBounds = new Rect2D(0, 0, 0, 0);
-		assertEquals(0, CoordinateConvertor.mapDistanceToPixelDistance(10, empty));
-		assertEquals(new Point(), CoordinateConvertor.point2DToPoint(new Point2D(1, 1), empty));
+		param.viewBounds = new Rect2D(0, 0, 0, 0);
+		assertEquals(0, CoordinateConvertor.mapDistanceToPixelDistance(10, param));
+		assertEquals(new Point(), CoordinateConvertor.point2DToPoint(new Point2D(1, 1), param));
 	}
 }
