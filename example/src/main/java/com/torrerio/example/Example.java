@@ -131,6 +131,9 @@ public class Example {
 		for (int i = 0; i < map.getLayerCollection().getCount(); i++) {
 			Layer layer = map.getLayerCollection().get(i);
 			System.out.println("map layer " + i + ": " + layer.name + " (" + layer.caption + ")");
+			for (int j = 0; layer instanceof LayerCollection && j < ((LayerCollection) layer).getCount(); j++) {
+				System.out.println("  remote layer " + j + ": " + ((LayerCollection) layer).get(j).name);
+			}
 		}
 	}
 

@@ -11,7 +11,8 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * 地图组件。由远程服务器上发布该地图的地图服务取得地图的默认参数。
+ * 地图组件。由远程服务器上发布该地图的地图服务取得地图的默认参数；图层集合的第 0 个图层是一个
+ * 图层集合，依次包含远程地图的全部图层。
  */
 public class Map {
 	private final HashMap params;
@@ -31,6 +32,9 @@ public class Map {
 			IMapService service = (IMapService) services.get(i);
 			if (Arrays.asList(service.getMapNames()).contains(mapName)) {
 				this.mapParam = service.getDefaultMapParam(mapName);
+				LayerCollection remoteLayers = mapParam.layerCollection;
+				mapParam.layerCollection = new LayerCollection();
+				mapParam.layerCollection.addLayer(0, remoteLayers);
 				return;
 			}
 		}

@@ -20,6 +20,7 @@ import com.torrerio.services.commontypes.EditResult;
 import com.torrerio.services.commontypes.Entity;
 import com.torrerio.services.commontypes.FeatureType;
 import com.torrerio.services.commontypes.Geometry;
+import com.torrerio.services.commontypes.LayerCollection;
 import com.torrerio.services.commontypes.NetworkAnalystResult;
 import com.torrerio.services.commontypes.PathParam;
 import com.torrerio.services.commontypes.Point2D;
@@ -122,7 +123,9 @@ public class ServiceHostTest {
 		Map map = MapFactory.getMapFromMapConfigInfo(config, "World", null);
 		assertEquals(new Rect2D(-180, -90, 180, 90), map.getMapParam().mapBounds);
 		assertEquals(2, map.getLayerCollection().getCount());
-		assertEquals("World", map.getLayerCollection().get(0).name);
+		LayerCollection remoteMap = (LayerCollection) map.getLayerCollection().get(0);
+		assertEquals("World", remoteMap.name);
+		assertEquals(Arrays.asList("Capitals@World", "Countries@World"), Arrays.asList(remoteMap.get(0).name, remoteMap.get(1).name));
 		assertEquals("http://127.0.0.1:8700/ogc", ((WmsLayerSetting) map.getLayerCollection().get(1).getLayerSetting()).url);
 	}
 
