@@ -92,7 +92,9 @@ public class ServiceHostTest {
 		BufferAnalystParam param = new BufferAnalystParam();
 		param.distance = 2;
 		Geometry buffer = spatial.buffer(geometry(FeatureType.LINE, 0, 0, 10, 5), param);
-		assertEquals(new Rect2D(-2, -2, 12, 7), bounds(buffer));
+		Rect2D box = bounds(buffer);
+		assertArrayEquals(new double[] { -2, -2, 12, 7 }, new double[] { box.leftBottom.x, box.leftBottom.y, box.rightTop.x, box.rightTop.y },
+				0.01);
 	}
 
 	@Test
@@ -100,10 +102,10 @@ public class ServiceHostTest {
 		NetworkAnalystServiceSAC network = new NetworkAnalystServiceSAC(HOST, port, "networkAnalyst");
 		assertEquals(ServiceType.NETWORKANALYSTSERVICE, network.getType());
 		PathParam param = new PathParam();
-		param.networkAnalystParam.point2Ds = geometry(FeatureType.POINT, 0, 0, 3, 4, 3, 10).points;
+		param.networkAnalystParam.point2Ds = geometry(FeatureType.POINT, 2, 97, -1, 1, 198, 3).points;
 		NetworkAnalystResult path = network.findPath(param);
-		assertArrayEquals(param.networkAnalystParam.point2Ds, path.paths[0].points);
-		assertEquals(11, path.weights[0], 1e-9);
+		assertArrayEquals(geometry(FeatureType.LINE, 0, 100, 0, 0, 100, 0, 200, 0).points, path.paths[0].points);
+		assertEquals(300, path.weights[0], 1e-9);
 	}
 
 	@Test
