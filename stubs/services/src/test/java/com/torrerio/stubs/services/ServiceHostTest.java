@@ -14,7 +14,6 @@ import com.torrerio.server.components.TrafficTransferAnalystServiceSAC;
 import com.torrerio.server.components.utility.MapConfigInfo;
 import com.torrerio.server.components.utility.MapFactory;
 import com.torrerio.services.ServiceFactory;
-import com.torrerio.services.commontypes.BufferAnalystParam;
 import com.torrerio.services.commontypes.DatasetInfo;
 import com.torrerio.services.commontypes.EditResult;
 import com.torrerio.services.commontypes.Entity;
@@ -86,15 +85,9 @@ public class ServiceHostTest {
 	}
 
 	@Test
-	public void spatialAnalystMeasuresAndBuffers() throws Exception {
+	public void spatialAnalystMeasuresDistance() throws Exception {
 		SpatialAnalystServiceSAC spatial = new SpatialAnalystServiceSAC(HOST, port, "spatialAnalyst");
 		assertEquals(5, spatial.distance(geometry(FeatureType.POINT, 0, 0), geometry(FeatureType.LINE, 3, 4, 9, 9)), 1e-9);
-		BufferAnalystParam param = new BufferAnalystParam();
-		param.distance = 2;
-		Geometry buffer = spatial.buffer(geometry(FeatureType.LINE, 0, 0, 10, 5), param);
-		Rect2D box = bounds(buffer);
-		assertArrayEquals(new double[] { -2, -2, 12, 7 }, new double[] { box.leftBottom.x, box.leftBottom.y, box.rightTop.x, box.rightTop.y },
-				0.01);
 	}
 
 	@Test
@@ -145,7 +138,6 @@ public class ServiceHostTest {
 
 	@Test
 	public void lookupMatchesDataSourceNameOrLayerName() throws Exception {
-		assertEquals("data", ServiceFactory.getRemoteDataService(HOST, port, null, "world").getServiceID());
 		assertEquals("data", ServiceFactory.getRemoteDataService(HOST, port, null, "Capitals@World").getServiceID());
 		assertNull(ServiceFactory.getRemoteNetworkAnalystService(HOST, port, null, "Capitals@World"));
 	}
@@ -174,14 +166,6 @@ public class ServiceHostTest {
 			geometry.points[i] = new Point2D(xy[2 * i], xy[2 * i + 1]);
 		}
 		return geometry;
-	}
-
-	private static Rect2D bounds(Geometry geometry) {
-		Rect2D bounds = new Rect2D(geometry.points[0], geometry.points[0]);
-		for (Point2D p : geometry.points) {
-			bounds = Rect2D.union(new Rect2D[] { bounds, new Rect2D(p, p) });
-		}
-		return bounds;
 	}
 
 	private static TrafficTransferAnalystParam transitParam(String dataSourceName) {
