@@ -66,20 +66,11 @@ public class WMSSACTest {
 
         // Pixel (70,130) of a 200x200 image of (0,0)-(20,20) is about (7,7): inside Westland,
         // away from every city. query_layers is left null, so every queryable layer is asked.
-        WmsQueryParam q = new WmsQueryParam();
-        q.viewBounds = new Rect2D(0, 0, 20, 20);
-        q.imageWidth = 200;
-        q.imageHeight = 200;
-        q.x = 70;
-        q.y = 130;
-        q.info_format = caps.featureInfoFormats[0];
-        WmsFeatureInfo[] found = wms.query(q);
+        WmsFeatureInfo[] found = wms.query(queryAt(70, 130));
         assertEquals(1, found.length);
         assertEquals("AREA=100 NAME=Westland POP=1200 ", pairs(found[0]));
         // At the city Alpha (3,3) inside Westland, each feature keeps its own fields.
-        q.x = 30;
-        q.y = 170;
-        found = wms.query(q);
+        found = wms.query(queryAt(30, 170));
         assertEquals(2, found.length);
         assertEquals("AREA=100 NAME=Westland POP=1200 ", pairs(found[0]));
         assertTrue(pairs(found[1]), pairs(found[1]).contains("NAME=Alpha"));
@@ -111,14 +102,7 @@ public class WMSSACTest {
         try {
             assertTrue(new WMSSAC(url(none), null).getMap().contains("&LAYERS=Countries,Cities,Grid.1&"));
             // At the city Alpha (3,3) inside Westland; query_layers is filled with Countries,Cities.1.
-            WmsQueryParam q = new WmsQueryParam();
-            q.viewBounds = new Rect2D(0, 0, 20, 20);
-            q.imageWidth = 200;
-            q.imageHeight = 200;
-            q.x = 30;
-            q.y = 170;
-            q.info_format = "WMS_XML";
-            assertEquals(2, new WMSSAC(url(hash), null).query(q).length);
+            assertEquals(2, new WMSSAC(url(hash), null).query(queryAt(30, 170)).length);
         } finally {
             none.stop(0);
             hash.stop(0);
@@ -145,6 +129,18 @@ public class WMSSACTest {
         });
         relay.start();
         return relay;
+    }
+
+    /** A query of pixel (x,y) in a 200x200 image of (0,0)-(20,20), in the server's one info format. */
+    private static WmsQueryParam queryAt(int x, int y) {
+        WmsQueryParam q = new WmsQueryParam();
+        q.viewBounds = new Rect2D(0, 0, 20, 20);
+        q.imageWidth = 200;
+        q.imageHeight = 200;
+        q.x = x;
+        q.y = y;
+        q.info_format = "WMS_XML";
+        return q;
     }
 
     private static String url(HttpServer relay) {
