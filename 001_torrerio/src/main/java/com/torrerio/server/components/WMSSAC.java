@@ -102,10 +102,9 @@ public class WMSSAC implements IWms, Serializable {
         }
         catch ( Exception e )
         {
-            e.printStackTrace();
+            // A client without capabilities would have no map, layers or query to work on.
+            throw new IllegalArgumentException( "无法从该url获取WMS服务的能力信息：" + p_url, e );
         }
-        // If getCapabilities failed or returned null, mapParam, layers and queryParam all stay
-        // null. Later calls such as pan, zoom or getMap then have nothing to work on.
         if ( this.capabilities != null )
         {
             // 初始化MapParam.
@@ -288,29 +287,33 @@ public class WMSSAC implements IWms, Serializable {
                                 {
                                     Node request_child = request_childs.item( jj );
                                     // Accepts both request names, "Map" as used by WMS 1.0.0 and
-                                    // "GetMap" as used by later versions. If several Format
-                                    // elements appear, the last one read sets mapFormats.
+                                    // "GetMap" as used by later versions. The formats of all its
+                                    // Format elements are gathered into mapFormats.
                                     if ( request_child != null
                                          && ( request_child.getNodeName().equals( "GetMap" ) || request_child.getNodeName().equals(
                                                                                                                                     "Map" ) ) )
                                     {
                                         NodeList map_childs = request_child.getChildNodes();
+                                        List formatTypes = new ArrayList();
                                         for ( int k = 0; k < map_childs.getLength(); k++ )
                                         {
                                             Node map_child_format = map_childs.item( k );
-                                            // Formats are taken from the child node names,
-                                            // matching capabilities where each format is an empty
-                                            // element inside Format.
+                                            // A format is an empty element inside Format, named
+                                            // after it, or the text of Format itself. White space
+                                            // between the elements is passed over.
                                             if ( map_child_format.getNodeName().equals( "Format" ) )
                                             {
                                                 NodeList Format_childs = map_child_format.getChildNodes();
-                                                String[] formatTypes = new String[Format_childs.getLength()];
                                                 for ( int ll = 0; ll < Format_childs.getLength(); ll++ )
                                                 {
                                                     Node type = Format_childs.item( ll );
-                                                    formatTypes[ll] = type.getNodeName();
+                                                    String format = type instanceof Element ? type.getNodeName() : type.getNodeValue().trim();
+                                                    if ( format.length() > 0 )
+                                                    {
+                                                        formatTypes.add( format );
+                                                    }
                                                 }
-                                                capabilities.mapFormats = formatTypes;
+                                                capabilities.mapFormats = (String[])formatTypes.toArray( new String[formatTypes.size()] );
                                             }
                                         }
                                     }
@@ -319,19 +322,23 @@ public class WMSSAC implements IWms, Serializable {
                                                                                                                                                 "FeatureInfo" ) ) )
                                     {
                                         NodeList map_childs = request_child.getChildNodes();
+                                        List formatTypes = new ArrayList();
                                         for ( int m = 0; m < map_childs.getLength(); m++ )
                                         {
                                             Node map_child_format = map_childs.item( m );
                                             if ( map_child_format.getNodeName().equals( "Format" ) )
                                             {
                                                 NodeList Format_childs = map_child_format.getChildNodes();
-                                                String[] formatTypes = new String[Format_childs.getLength()];
                                                 for ( int n = 0; n < Format_childs.getLength(); n++ )
                                                 {
                                                     Node type = Format_childs.item( n );
-                                                    formatTypes[n] = type.getNodeName();
+                                                    String format = type instanceof Element ? type.getNodeName() : type.getNodeValue().trim();
+                                                    if ( format.length() > 0 )
+                                                    {
+                                                        formatTypes.add( format );
+                                                    }
                                                 }
-                                                capabilities.featureInfoFormats = formatTypes;
+                                                capabilities.featureInfoFormats = (String[])formatTypes.toArray( new String[formatTypes.size()] );
                                             }
                                         }
                                     }
@@ -340,7 +347,7 @@ public class WMSSAC implements IWms, Serializable {
                             else if ( child.getNodeName().equals( "Exception" ) )
                             {
                                 NodeList exceptionTypeNodeList = child.getChildNodes();
-                                String[] exceptionTypes = new String[exceptionTypeNodeList.getLength()];
+                                List exceptionTypes = new ArrayList();
                                 for ( int k = 0; k < exceptionTypeNodeList.getLength(); k++ )
                                 {
                                     Node exptionTypeNode = exceptionTypeNodeList.item( k );
@@ -350,10 +357,10 @@ public class WMSSAC implements IWms, Serializable {
                                     	{
                                     		continue;
                                     	}
-                                        exceptionTypes[k] = exptionTypeNode.getFirstChild().getNodeValue();
+                                        exceptionTypes.add( exptionTypeNode.getFirstChild().getNodeValue() );
                                     }
                                 }
-                                capabilities.exceptionTypes = exceptionTypes;
+                                capabilities.exceptionTypes = (String[])exceptionTypes.toArray( new String[exceptionTypes.size()] );
                             }
                             else if ( child.getNodeName().equals( "Layer" ) )
                             {
@@ -462,7 +469,8 @@ public class WMSSAC implements IWms, Serializable {
         }
         catch ( Exception e )
         {
-            System.out.println( e.getMessage() );
+            // An unreachable service or a document that cannot be read is the caller's to handle.
+            throw e;
         }
         finally
         {
@@ -541,7 +549,8 @@ public class WMSSAC implements IWms, Serializable {
         }
         catch ( Exception e )
         {
-            System.out.println( e.getMessage() );
+            // A failed request is not an empty result.
+            throw e;
         }
         finally
         {
@@ -844,6 +853,11 @@ public class WMSSAC implements IWms, Serializable {
         for ( int i = 0; i < thisLayers.size(); i++ )
         {
             String name = ( (WmsLayer)thisLayers.get( i ) ).name;
+            // A category layer without a Name cannot be requested.
+            if ( name == null )
+            {
+                continue;
+            }
             // 将图层名称中的"#"替换为"."
             name = name.replaceAll( "#", "." );
             result += name;
@@ -863,7 +877,7 @@ public class WMSSAC implements IWms, Serializable {
         for ( int i = 0; i < thisLayers.size(); i++ )
         {
             WmsLayer layer = ( (WmsLayer)thisLayers.get( i ) );
-            if ( layer.queryable )
+            if ( layer.queryable && layer.name != null )
             {
                 // 将图层名称中的"#"替换为"."
                 result += layer.name.replaceAll( "#", "." );
@@ -915,16 +929,19 @@ public class WMSSAC implements IWms, Serializable {
         // 和mapParam共用的图像尺寸参数
         queryParam.imageHeight = mapParam.imageHeight;
         queryParam.imageWidth = mapParam.imageWidth;
-        // Uses the first advertised feature info format, so the capabilities must have listed at
-        // least one.
-        queryParam.info_format = this.capabilities.featureInfoFormats[0];
+        // Uses the first advertised feature info format; a service that offers no feature info
+        // leaves it null.
+        if ( this.capabilities.featureInfoFormats != null && this.capabilities.featureInfoFormats.length > 0 )
+        {
+            queryParam.info_format = this.capabilities.featureInfoFormats[0];
+        }
         queryParam.layers = getQueryableLayerList( this.capabilities.layers );
         queryParam.mapBounds = new Rect2D( ( (WmsLayer)this.capabilities.layers.get( 0 ) ).mapBounds );
         queryParam.viewBounds = new Rect2D( queryParam.mapBounds );
         queryParam.query_layers = getQueryableLayerList( this.capabilities.layers );
-        // Query x and y are set to the map-bounds center, truncated toward zero by the int cast.
-        queryParam.x = (int)queryParam.mapBounds.getCenter().x;
-        queryParam.y = (int)queryParam.mapBounds.getCenter().y;
+        // Query x and y are the pixel at the center of the image.
+        queryParam.x = queryParam.imageWidth / 2;
+        queryParam.y = queryParam.imageHeight / 2;
         return queryParam;
     }
 }

@@ -2,9 +2,10 @@ package com.torrerio.server.components;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
+import com.torrerio.services.commontypes.Point2D;
 import com.torrerio.services.commontypes.Rect2D;
 import com.torrerio.services.commontypes.ogc.WmsCapabilities;
 import com.torrerio.services.commontypes.ogc.WmsFeatureInfo;
@@ -15,6 +16,7 @@ import com.torrerio.stubs.ogc.OgcServer;
 
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -82,17 +84,50 @@ public class WMSSACTest {
         WMSSAC wms = new WMSSAC(base, null);
         assertEquals(3, wms.getLayers().size()); // capabilities were fetched through "&"
         WmsMapParam param = new WmsMapParam(wms.getWmsMapParam());
+        assertEquals(new Point2D(10, 9), param.center);
         param.exceptions = null;
         String url = wms.getMap(param);
         assertTrue(url, url.startsWith(base + "&SERVICE=WMS&REQUEST=GetMap&VERSION=1.0.0&LAYERS=Countries,Cities,Grid.1&"));
         assertTrue(url, url.contains("&EXCEPTIONS=application/vnd.ogc.se_xml&"));
     }
 
+    @Test(expected = IllegalArgumentException.class)
+    public void unreachableServerFailsTheConstruction() throws Exception {
+        new WMSSAC(deadUrl(), null);
+    }
+
     @Test
-    public void unreachableServerLeavesNoCapabilitiesInsteadOfThrowing() throws Exception {
-        WMSSAC wms = new WMSSAC(deadUrl(), null);
-        assertNull(wms.getCapabilities());
-        assertNull(wms.getWmsMapParam());
+    public void readsIndentedOrTextFormatsAndQueriesTheImageCentreByDefault() throws Exception {
+        HttpServer relay = relay("<Format><WMS_XML/></Format>", "<Format>text/xml</Format>", "><", ">\n  <");
+        try {
+            WMSSAC wms = new WMSSAC(url(relay), null);
+            WmsCapabilities caps = wms.getCapabilities();
+            assertArrayEquals(new String[] {"PNG", "JPEG", "GIF"}, caps.mapFormats);
+            assertArrayEquals(new String[] {"application/vnd.ogc.se_xml"}, caps.exceptionTypes);
+            WmsQueryParam query = wms.getDefaultQueryParam();
+            assertEquals("text/xml", query.info_format);
+            // The centre of (0,0)-(20,18) lies on the border of Westland and Eastland.
+            assertEquals(2, wms.query(query).length);
+        } finally {
+            relay.stop(0);
+        }
+    }
+
+    @Test
+    public void servesAMapOnlyServiceWithANamelessCategoryLayerAndReportsFailedQueries() throws Exception {
+        HttpServer relay = relay("<FeatureInfo><Format><WMS_XML/></Format></FeatureInfo>", "", "<Name>Grid#1</Name>", "");
+        WMSSAC wms;
+        try {
+            wms = new WMSSAC(url(relay), null);
+            assertTrue(wms.getMap().contains("&LAYERS=Countries,Cities&"));
+        } finally {
+            relay.stop(0);
+        }
+        try {
+            wms.query(queryAt(30, 170));
+            fail("a query of a stopped service found nothing instead of failing");
+        } catch (IOException expected) {
+        }
     }
 
     @Test
@@ -110,17 +145,21 @@ public class WMSSACTest {
     }
 
     /**
-     * A WMS in front of the stand-in whose capabilities say {@code to} where the stand-in's say
-     * {@code from}. It also knows Cities as "Cities#1", which clients ask for as "Cities.1".
+     * A server in front of the stand-in whose answers say each second string where the stand-in's
+     * say the string before it. It also knows Cities as "Cities#1", which clients ask for as "Cities.1".
      */
-    private static HttpServer relay(String from, String to) throws Exception {
+    static HttpServer relay(String... fromTo) throws Exception {
         HttpServer relay = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
         relay.createContext("/", exchange -> {
             String query = exchange.getRequestURI().getRawQuery();
             URLConnection con = new URL(server.url() + "?" + query.replace("Cities.1", "Cities")).openConnection();
             byte[] body;
             try (Scanner in = new Scanner(con.getInputStream(), "UTF-8").useDelimiter("\\A")) {
-                body = in.next().replace(from, to).getBytes(StandardCharsets.UTF_8);
+                String text = in.next();
+                for (int i = 0; i < fromTo.length; i += 2) {
+                    text = text.replace(fromTo[i], fromTo[i + 1]);
+                }
+                body = text.getBytes(StandardCharsets.UTF_8);
             }
             exchange.sendResponseHeaders(200, body.length);
             try (OutputStream out = exchange.getResponseBody()) {
@@ -143,7 +182,7 @@ public class WMSSACTest {
         return q;
     }
 
-    private static String url(HttpServer relay) {
+    static String url(HttpServer relay) {
         return "http://127.0.0.1:" + relay.getAddress().getPort() + "/ogc";
     }
 

@@ -25,8 +25,8 @@ public class WmsMapParam implements Serializable
 	}
   
   /**
-   * A null source is rejected up front. Both bounds become new Rect2D objects built from the
-   * source. Strings are immutable, so sharing them is harmless.
+   * A null source is rejected up front. Both bounds and the center become new objects built
+   * from the source. Strings are immutable, so sharing them is harmless.
    */
   public WmsMapParam(final WmsMapParam param) {
 	  if (param == null) {
@@ -40,6 +40,9 @@ public class WmsMapParam implements Serializable
 	this.mapName = param.mapName;
 	this.styles = param.styles;
 	this.srs = param.srs;
+	if (param.center != null) {
+		this.center = new Point2D(param.center);
+	}
 	this.transparent = param.transparent;
 	this.bgcolor = param.bgcolor;
 	this.exceptions = param.exceptions;
