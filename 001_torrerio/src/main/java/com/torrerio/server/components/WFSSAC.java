@@ -275,8 +275,10 @@ public class WFSSAC implements IWfs, Serializable {
         List retList = null;
         Node node = null;
         // The schema is fetched first so that response values can be matched to declared field
-        // types. Only the first described type, fts[0], is used for every member.
+        // types. Only the first described type, fts[0], is used for every member; without one the
+        // values are read as plain text.
         WfsFeatureType[] fts = this.describeFeatureType(queryParam.typeName);
+        WfsFeatureType schema = fts != null && fts.length > 0 ? fts[0] : null;
         if (this.version == null || this.version.length() == 0) {
             this.version = "1.0.0";
         }
@@ -301,12 +303,19 @@ public class WFSSAC implements IWfs, Serializable {
                         rd.fieldList = new ArrayList<Field>();
                         NodeList nd = node.getChildNodes();
                         Node child = null;
+                        // White space between the elements is passed over.
                         for (int j = 0; j < nd.getLength(); j++) {
                             child = nd.item(j);
+                            if (!(child instanceof Element)) {
+                                continue;
+                            }
                             rd.datasetName=child.getNodeName();
                             NodeList nd2 = child.getChildNodes();
                             for (int k = 0; k < nd2.getLength(); k++) {
-                                Field field = getField(nd2.item(k), fts[0]);
+                                if (!(nd2.item(k) instanceof Element)) {
+                                    continue;
+                                }
+                                Field field = getField(nd2.item(k), schema);
                                 rd.fieldList.add(field);
                             }
                         }
@@ -328,28 +337,26 @@ public class WFSSAC implements IWfs, Serializable {
 
     /**
      * The field type comes from the schema field with the same element name. If several share the
-     * name, the last one wins. Names with no match leave fieldType unset, and the value is then
-     * read as plain text.
+     * name, the last one wins. Names with no match, or no schema, leave fieldType unset, and the
+     * value is then read as plain text.
      */
     private Field getField(Node node, WfsFeatureType f) {
         Field field = new Field();
         field.fieldName = node.getNodeName();
         String fieldType = "";
-        for (int i = 0; i < f.fieldList.size(); i++) {
+        for (int i = 0; f != null && f.fieldList != null && i < f.fieldList.size(); i++) {
             Field f0 = (Field) f.fieldList.get(i);
             if (field.fieldName.equals(f0.fieldName)) {
                 field.fieldType = f0.fieldType;
             }
         }
         if ("gml:PolygonPropertyType".equals(field.fieldType)) {
-            // Polygon geometry is reached purely through first children. The markup must therefore
-            // contain no whitespace text nodes between the tags, or these steps land on text
-            // nodes.
-            node = node.getFirstChild().getFirstChild();
+            // Polygon geometry is reached through first child elements, passing over white space
+            // between the tags.
+            node = firstElement(firstElement(node));
             Element e1 = (Element) node;
             field.srsName = e1.getAttribute("srsName");
-            Node gmlGeometry = node.getFirstChild().getFirstChild()
-                    .getFirstChild().getFirstChild().getFirstChild();
+            Node gmlGeometry = firstElement(firstElement(firstElement(firstElement(firstElement(node)))));
             if (gmlGeometry.hasChildNodes()) {
                 field.fieldValue = gmlGeometry.getFirstChild().getNodeValue();
             }
@@ -359,6 +366,14 @@ public class WFSSAC implements IWfs, Serializable {
             }
         }
         return field;
+    }
+
+    private static Node firstElement(Node node) {
+        Node child = node.getFirstChild();
+        while (child != null && !(child instanceof Element)) {
+            child = child.getNextSibling();
+        }
+        return child;
     }
 
     private String buildFeatureTypeRequest(String typeName) {

@@ -10,6 +10,8 @@ import com.torrerio.services.commontypes.ogc.WfsFeatureType;
 import com.torrerio.services.commontypes.ogc.WfsQueryParam;
 import com.torrerio.stubs.ogc.OgcServer;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.util.List;
 
 import org.junit.AfterClass;
@@ -64,6 +66,30 @@ public class WFSSACTest {
     public void joinsBaseUrlParametersAndLeavesNoTypesWhenUnreachable() throws Exception {
         assertEquals(3, new WFSSAC(server.url() + "?map=world", null).getCapabilities().featureTypeList.size());
         assertTrue(new WFSSAC(WMSSACTest.deadUrl(), null).getCapabilities().featureTypeList.isEmpty());
+    }
+
+    @Test
+    public void readsIndentedFeaturesAndUntypedOnesWhenNoSchemaIsFound() throws Exception {
+        HttpServer indented = WMSSACTest.relay(server, "><", ">\n  <");
+        HttpServer noSchema = WMSSACTest.relay(server, "complexType", "simpleType");
+        try {
+            WfsQueryParam q = new WfsQueryParam();
+            q.typeName = "Countries";
+            q.bbox = new Rect2D(-1, -1, 21, 11);
+            List records = new WFSSAC(WMSSACTest.url(indented), null).getFeature(q);
+            assertEquals(2, records.size());
+            Record west = (Record) records.get(0);
+            assertEquals("Countries", west.datasetName);
+            assertEquals("NAME:xsd:string=Westland POP:xsd:int=1200 AREA:xsd:double=100 "
+                    + "GEOMETRY:gml:PolygonPropertyType=0,0 10,0 10,10 0,10 0,0 ", describe(west.fieldList));
+            records = new WFSSAC(WMSSACTest.url(noSchema), null).getFeature(q);
+            assertEquals(2, records.size());
+            assertEquals("NAME:null=Eastland POP:null=800 AREA:null=100 GEOMETRY:null=null ",
+                    describe(((Record) records.get(1)).fieldList));
+        } finally {
+            indented.stop(0);
+            noSchema.stop(0);
+        }
     }
 
     /** "name:type=value " for each field, in order. */

@@ -98,7 +98,7 @@ public class WMSSACTest {
 
     @Test
     public void readsIndentedOrTextFormatsAndQueriesTheImageCentreByDefault() throws Exception {
-        HttpServer relay = relay("<Format><WMS_XML/></Format>", "<Format>text/xml</Format>", "><", ">\n  <");
+        HttpServer relay = relay(server, "<Format><WMS_XML/></Format>", "<Format>text/xml</Format>", "><", ">\n  <");
         try {
             WMSSAC wms = new WMSSAC(url(relay), null);
             WmsCapabilities caps = wms.getCapabilities();
@@ -115,7 +115,7 @@ public class WMSSACTest {
 
     @Test
     public void servesAMapOnlyServiceWithANamelessCategoryLayerAndReportsFailedQueries() throws Exception {
-        HttpServer relay = relay("<FeatureInfo><Format><WMS_XML/></Format></FeatureInfo>", "", "<Name>Grid#1</Name>", "");
+        HttpServer relay = relay(server, "<FeatureInfo><Format><WMS_XML/></Format></FeatureInfo>", "", "<Name>Grid#1</Name>", "");
         WMSSAC wms;
         try {
             wms = new WMSSAC(url(relay), null);
@@ -132,8 +132,8 @@ public class WMSSACTest {
 
     @Test
     public void queryableLayerListCopesWithNoQueryableLayerAndReplacesHash() throws Exception {
-        HttpServer none = relay("queryable=\"1\"", "queryable=\"0\"");
-        HttpServer hash = relay("<Name>Cities</Name>", "<Name>Cities#1</Name>");
+        HttpServer none = relay(server, "queryable=\"1\"", "queryable=\"0\"");
+        HttpServer hash = relay(server, "<Name>Cities</Name>", "<Name>Cities#1</Name>");
         try {
             assertTrue(new WMSSAC(url(none), null).getMap().contains("&LAYERS=Countries,Cities,Grid.1&"));
             // At the city Alpha (3,3) inside Westland; query_layers is filled with Countries,Cities.1.
@@ -145,14 +145,14 @@ public class WMSSACTest {
     }
 
     /**
-     * A server in front of the stand-in whose answers say each second string where the stand-in's
+     * A server in front of the target whose answers say each second string where the target's
      * say the string before it. It also knows Cities as "Cities#1", which clients ask for as "Cities.1".
      */
-    static HttpServer relay(String... fromTo) throws Exception {
+    static HttpServer relay(OgcServer target, String... fromTo) throws Exception {
         HttpServer relay = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
         relay.createContext("/", exchange -> {
             String query = exchange.getRequestURI().getRawQuery();
-            URLConnection con = new URL(server.url() + "?" + query.replace("Cities.1", "Cities")).openConnection();
+            URLConnection con = new URL(target.url() + "?" + query.replace("Cities.1", "Cities")).openConnection();
             byte[] body;
             try (Scanner in = new Scanner(con.getInputStream(), "UTF-8").useDelimiter("\\A")) {
                 String text = in.next();
