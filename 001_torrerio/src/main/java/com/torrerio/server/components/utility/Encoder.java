@@ -110,8 +110,8 @@ public class Encoder
 
     /**
      * Returns an empty string for null. Every entry ends with a comma, and maxScale comes last to
-     * close the object. Null caption, name, layerSetting and displayFilter are written as null,
-     * but a null description is left out.
+     * close the object. Texts are escaped as JSON strings. Null caption, name, layerSetting and
+     * displayFilter are written as null, but a null description is left out.
      */
     private static String encodeLayer( Layer layer )
     {
@@ -121,9 +121,9 @@ public class Encoder
             jsonBuffer.append( "{" );
             if ( layer.caption != null )
             {
-                jsonBuffer.append( "\"caption\":\"" );
-                jsonBuffer.append( layer.caption );
-                jsonBuffer.append( "\"," );
+                jsonBuffer.append( "\"caption\":" );
+                jsonBuffer.append( new JsonEncoder().write( layer.caption ) );
+                jsonBuffer.append( "," );
             }
             else
             {
@@ -133,9 +133,9 @@ public class Encoder
             }
             if ( layer.name != null )
             {
-                jsonBuffer.append( "\"name\":\"" );
-                jsonBuffer.append( layer.name );
-                jsonBuffer.append( "\"," );
+                jsonBuffer.append( "\"name\":" );
+                jsonBuffer.append( new JsonEncoder().write( layer.name ) );
+                jsonBuffer.append( "," );
             }
             else
             {
@@ -162,9 +162,9 @@ public class Encoder
 
             if ( layer.description != null )
             {
-                jsonBuffer.append( "\"description\":\"" );
-                jsonBuffer.append( layer.description );
-                jsonBuffer.append( "\"," );
+                jsonBuffer.append( "\"description\":" );
+                jsonBuffer.append( new JsonEncoder().write( layer.description ) );
+                jsonBuffer.append( "," );
 
             }
             if ( layer.getLayerSetting() != null )
@@ -179,9 +179,9 @@ public class Encoder
             }
             if ( layer.displayFilter != null )
             {
-                jsonBuffer.append( "\"displayFilter\":\"" );
-                jsonBuffer.append( layer.displayFilter );
-                jsonBuffer.append( "\"," );
+                jsonBuffer.append( "\"displayFilter\":" );
+                jsonBuffer.append( new JsonEncoder().write( layer.displayFilter ) );
+                jsonBuffer.append( "," );
             }
             else
             {

@@ -6,6 +6,7 @@ import com.torrerio.services.commontypes.Enum;
 import java.beans.Introspector;
 import java.lang.reflect.Array;
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.text.CharacterIterator;
 import java.text.StringCharacterIterator;
 import java.util.Collection;
@@ -40,8 +41,9 @@ public class JsonEncoder
 
     public String write( Object o )
     {
-        // Clears the buffer so each write returns only this object's text.
+        // Clears the buffer and the call stack so each write returns only this object's text.
         buf.setLength( 0 );
+        calls.clear();
         value( o );
         return buf.toString();
     }
@@ -58,11 +60,7 @@ public class JsonEncoder
 
     public String write( char value )
     {
-        StringBuffer sb = new StringBuffer();
-        sb.append( "\"" );
-        sb.append( value );
-        sb.append( "\"" );
-        return sb.toString();
+        return write( ( Object ) new Character( value ) );
     }
 
     public String write( boolean value )
@@ -193,11 +191,15 @@ public class JsonEncoder
             }
             else
             {
-                // Only public fields are written; getters are ignored. Field order is whatever
-                // reflection returns.
+                // Only public instance fields are written; getters and static constants are
+                // ignored. Field order is whatever reflection returns.
                 Field[] fields = object.getClass().getFields();
                 for ( int i = 0; i < fields.length; i++ )
                 {
+                    if ( Modifier.isStatic( fields[i].getModifiers() ) )
+                    {
+                        continue;
+                    }
                     if ( emitted )
                     {
                         add( ',' );
@@ -214,7 +216,8 @@ public class JsonEncoder
         }
         catch ( Exception e )
         {
-            e.printStackTrace();
+            // Half-written text is no JSON: the write fails instead.
+            throw new IllegalStateException( "Cannot write " + object.getClass().getName() + " as JSON", e );
         }
 
         add( "}" );
@@ -246,8 +249,8 @@ public class JsonEncoder
         while ( i.hasNext() )
         {
             Map.Entry entry = ( Map.Entry ) i.next();
-            // Keys go through value(), so a String key is quoted but a numeric key is not.
-            value( entry.getKey() );
+            // JSON keys are strings, so every key is written as its quoted text.
+            string( String.valueOf( entry.getKey() ) );
             add( ":" );
             value( entry.getValue() );
 

@@ -28,6 +28,7 @@ public class EncoderTest {
 		setting.datasetInfo.datasetType = FeatureType.LINE;
 		Layer countries = new Layer(setting);
 		countries.name = "Countries@World";
+		countries.caption = "say \"hi\"\n";
 		WmsLayerSetting wms = new WmsLayerSetting();
 		wms.url = "http://127.0.0.1/wms";
 		LayerCollection inner = new LayerCollection();
@@ -40,6 +41,7 @@ public class EncoderTest {
 		JSONObject json = new JSONObject(Encoder.encode(outer));
 		JSONArray sub = json.getJSONArray("subLayers");
 		assertEquals(2, sub.length());
+		assertEquals("say \"hi\"\n", sub.getJSONObject(0).getString("caption"));
 		JSONObject layerSetting = sub.getJSONObject(0).getJSONObject("layerSetting");
 		assertEquals(0, layerSetting.getInt("layerSettingType"));
 		assertEquals(1, layerSetting.getJSONObject("theme").getInt("themeType"));
@@ -61,8 +63,11 @@ public class EncoderTest {
 	public void writesBeansMapsArraysEscapesAndCyclesAsNull() {
 		Bean bean = new Bean();
 		bean.map.put("k", Boolean.TRUE);
+		bean.map.put(Integer.valueOf(7), "seven");
 		bean.items.add(bean);
-		JSONObject json = new JSONObject(new JsonEncoder().write(bean));
+		String text = new JsonEncoder().write(bean);
+		assertTrue(text, text.contains("\"7\":\"seven\""));
+		JSONObject json = new JSONObject(text);
 		assertTrue(json.getJSONObject("map").getBoolean("k"));
 		assertEquals(2, json.getJSONArray("numbers").getInt(1));
 		assertEquals("say \"hi\"\n", json.getString("text"));
