@@ -64,6 +64,19 @@ public class XMLTool
 		catch(final FileNotFoundException error)
 		{
 		}
+		finally
+		{
+			if (instream != null)
+			{
+				try
+				{
+					instream.close();
+				}
+				catch(final IOException e)
+				{
+				}
+			}
+		}
 		return doc;
 	}
 
@@ -152,9 +165,9 @@ public class XMLTool
 			final Node node = nodes.item(index);
 			if (node.getNodeName().equalsIgnoreCase(nodeName))
 			{
-                // Every child whose name matches must carry attributeName and attributeValue must
-                // not be null. Otherwise the chained call throws NullPointerException.
-                if (attributeValue.equals(node.getAttributes().getNamedItem(attributeName).getNodeValue()))
+                // A child without attributeName is passed over. attributeValue must not be null.
+                final Node attribute = node.getAttributes().getNamedItem(attributeName);
+                if (attribute != null && attributeValue.equals(attribute.getNodeValue()))
 	             {
 					return node;
 				}

@@ -12,6 +12,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.Serializable;
 import java.io.StringReader;
 import java.io.StringWriter;
 
@@ -31,7 +32,7 @@ import org.xml.sax.InputSource;
  * 
  *         SuperMap REST上下文环境下的地图配置信息。
  */
-public class MapConfigInfo {
+public class MapConfigInfo implements Serializable {
 	/**
 	 * Holder for the layers of one map. layers stays null when the map has no layers element or no
 	 * layer children.

@@ -41,9 +41,9 @@ public class MapFactory {
 			if (arrMapInfos != null && arrMapInfos.length > 0) {
 
 				// The outer loop does not stop at a match, so a later map entry with the same
-				// mapId replaces the result.
+				// mapId replaces the result. A map element without a mapId has a null entry.
 				for (int i = 0; i < arrMapInfos.length; i++) {
-					if (mapName.equals(arrMapInfos[i].mapId)) {
+					if (arrMapInfos[i] != null && mapName.equals(arrMapInfos[i].mapId)) {
 						String mapClassName = arrMapInfos[i].mapClass;
 						if (mapClassName == null || mapClassName.length() == 0) {
 							mapClassName = "com.torrerio.server.components.Map";

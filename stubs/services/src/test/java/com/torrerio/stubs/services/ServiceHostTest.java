@@ -38,6 +38,9 @@ import com.torrerio.services.commontypes.TrafficTransferResult;
 import com.torrerio.services.commontypes.WmsLayerSetting;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -113,8 +116,15 @@ public class ServiceHostTest {
 	@Test
 	public void mapFactoryBuildsMapFromCollectionLayer() throws Exception {
 		String xml = new String(Files.readAllBytes(Paths.get("../../001_torrerio/config/MapConfig.xml")), StandardCharsets.UTF_8)
-				.replace("<servicePort>8600</servicePort>", "<servicePort>" + port + "</servicePort>");
+				.replace("<servicePort>8600</servicePort>", "<servicePort>" + port + "</servicePort>")
+				.replace("<configuration>", "<configuration><map/>"); // a map without mapId is passed over
 		MapConfigInfo config = MapConfigInfo.parse(new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8)));
+		// A configuration travels as its XML text.
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
+			out.writeObject(config);
+		}
+		config = (MapConfigInfo) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
 		Map map = MapFactory.getMapFromMapConfigInfo(config, "World", null);
 		assertEquals(new Rect2D(-180, -90, 180, 90), map.getMapParam().mapBounds);
 		assertEquals(2, map.getLayerCollection().getCount());
