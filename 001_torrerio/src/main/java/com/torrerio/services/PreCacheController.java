@@ -378,13 +378,14 @@ public class PreCacheController
 					param.viewer.rightBottom = new Point(picCellWidth,picCellHeight);
 
 					// A tile is requested once for each custom region it intersects. Tiles that
-					// touch no region are not rendered.
+					// touch no region are not rendered, and a region that could not be parsed is
+					// passed over.
 					if (customBounds != null && customBounds.length > 0)
 					{
 						for (int j = 0; j < customBounds.length; j++)
 						{
 							//只有图片范围与预缓存范围相交才会出图
-							if (customBounds != null && customBounds[j].isValid())
+							if (customBounds[j] != null && customBounds[j].isValid())
 							{
 								if (Rect2D.isIntersected(customBounds[j], imageBounds))
 								{

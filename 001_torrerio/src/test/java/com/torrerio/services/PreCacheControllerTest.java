@@ -79,8 +79,9 @@ public class PreCacheControllerTest {
 	@Test
 	public void customBoundsLimitTilesToThoseIntersectingThem() throws Exception {
 		File folder = configFolder();
-		String out = JavaProcess.run(folder, PreCacheController.class.getName(), "-precache", "2", "application1", "-170,80,-100,10");
-		assertTrue(out, out.contains("使用了指定的缓存范围"));
+		// The second region is malformed: it is reported, and caching goes on with the first.
+		String out = JavaProcess.run(folder, PreCacheController.class.getName(), "-precache", "2", "application1", "-170,80,-100,10;1,2");
+		assertTrue(out, out.contains("使用了指定的缓存范围") && out.contains("解析CustomBounds发生异常"));
 		File output = new File(folder, "output");
 		assertEquals(2, tileFiles(output, "World"));
 		assertEquals(0, tileFiles(output, "Transit"));
