@@ -477,9 +477,9 @@ public class MapParam implements Serializable {
         this.mapScale = srcMapParam.mapScale * ratio;
       }
 
-      // Clamping is skipped when maxScale is below minScale. A limit of 0 or less leaves that side
-      // open.
-      if (!(this.maxScale < this.minScale)) {
+      // Clamping is skipped when a set maxScale is below minScale. A limit of 0 or less leaves
+      // that side open.
+      if (!(this.maxScale > 0 && this.maxScale < this.minScale)) {
         if (this.maxScale > 0 && this.mapScale > this.maxScale) {
           this.mapScale = this.maxScale;
           isCorrective = true;

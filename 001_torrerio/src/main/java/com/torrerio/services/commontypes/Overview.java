@@ -43,7 +43,7 @@ public class Overview implements Serializable {
 	@Override
 	public int hashCode() {
 
-		String strHashCode = this.mapName;
+		String strHashCode = String.valueOf(this.mapName);
 		if (this.viewer != null) {
 			strHashCode += ",";
 			strHashCode += this.viewer.getWidth();

@@ -136,7 +136,7 @@ public class Rect2D implements Serializable
 		}
 		if(rects.length == 1)
 		{
-			return new Rect2D(rects[0]);
+			return rects[0] == null ? null : new Rect2D(rects[0]);
 		}
 		
 		// Stays null when every element is null, so null is returned.
@@ -230,8 +230,8 @@ public class Rect2D implements Serializable
 		
 		// The tolerance is 10 to the power -precision, so precision 3 gives 0.001.
 		double deta = Math.pow(10, -precision);
-		// Holds only when each of the four coordinate pairs differs by less than deta.
-		if( (Math.abs(rect1.leftBottom.x - rect2.rightTop.x) < deta && Math.abs(rect1.leftBottom.y - rect2.rightTop.y) < deta && Math.abs(rect1.rightTop.x - rect2.leftBottom.x) < deta && Math.abs(rect1.rightTop.y - rect2.leftBottom.y) < deta))
+		// Holds when the gap between the rectangles, on each axis, is less than deta.
+		if( rect1.leftBottom.x - rect2.rightTop.x < deta && rect1.leftBottom.y - rect2.rightTop.y < deta && rect2.leftBottom.x - rect1.rightTop.x < deta && rect2.leftBottom.y - rect1.rightTop.y < deta)
 		{
 			return true;
 		}

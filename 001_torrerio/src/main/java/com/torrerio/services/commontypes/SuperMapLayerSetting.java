@@ -231,6 +231,21 @@ public class SuperMapLayerSetting extends LayerSetting
         }
         if (result)
         {
+            if (this.superMapLayerType == null ? superMapLayerSetting.superMapLayerType != null
+                    : !this.superMapLayerType.equals(superMapLayerSetting.superMapLayerType))
+            {
+                result = false;
+            }
+        }
+        if (result)
+        {
+            if (!java.util.Arrays.equals(this.joinItems, superMapLayerSetting.joinItems))
+            {
+                result = false;
+            }
+        }
+        if (result)
+        {
             if (this.brightness != superMapLayerSetting.brightness)
             {
                 result = false;

@@ -220,19 +220,20 @@ public class TextStyle implements Serializable
         }
         // Field hashes are combined with XOR, so equal contributions cancel. bold and italic both
         // true give 1231 ^ 1231 = 0, the same as both false, 1237 ^ 1237. The valueOf(x + "")
-        // round-trips yield the plain value's hash: fontWeight 400 gives 400.
+        // round-trips yield the plain value's hash: fontWeight 400 gives 400. Adding 0.0 turns
+        // -0.0, which equals compares equal to 0.0, into 0.0.
         return align
                 ^ bgColor
                 ^ Boolean.valueOf(this.bold).hashCode()
                 ^ color
                 ^ Boolean.valueOf(this.fixedSize).hashCode()
                 ^ Integer.valueOf(this.fixedTextSize + "").hashCode()
-                ^ Double.valueOf(this.fontHeight + "").hashCode()
+                ^ Double.valueOf(this.fontHeight + 0.0 + "").hashCode()
                 ^ name
-                ^ Double.valueOf(this.fontWidth + "").hashCode()
+                ^ Double.valueOf(this.fontWidth + 0.0 + "").hashCode()
                 ^ Boolean.valueOf(this.italic).hashCode()
                 ^ Boolean.valueOf(this.outline).hashCode()
-                ^ Double.valueOf(this.rotation + "").hashCode()
+                ^ Double.valueOf(this.rotation + 0.0 + "").hashCode()
                 ^ Boolean.valueOf(this.shadow).hashCode()
                 ^ Boolean.valueOf(this.stroke).hashCode()
                 ^ Boolean.valueOf(this.transparent).hashCode()

@@ -15,8 +15,7 @@ public class ThemeUniqueItem implements Serializable
     // region classDefine
     public ThemeUniqueItem()
     {
-        // Only this constructor and the copy constructor set visible. The other two leave it
-        // false.
+        // A new item is visible, whichever constructor makes it.
         this.visible = true;
     }
     // endregion
@@ -48,6 +47,7 @@ public class ThemeUniqueItem implements Serializable
             throw new IllegalArgumentException("不能用空对象构造ThemeUniqueItem！");
         }
         this.unique = unique;
+        this.visible = true;
         if (style != null)
         {
             this.style = new Style(style);
@@ -65,6 +65,7 @@ public class ThemeUniqueItem implements Serializable
         }
         this.unique = unique;
         this.caption = caption;
+        this.visible = true;
         if (style != null)
         {
             this.style = new Style(style);

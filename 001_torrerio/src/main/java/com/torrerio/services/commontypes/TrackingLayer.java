@@ -145,8 +145,8 @@ public class TrackingLayer implements Serializable
 
 			if (this.geometryIds != null && newTarget.geometryIds != null) 
 			{
-				// The id maps must have the same number of keys. Each list here is compared in
-				// order with the list under the same key in the other target.
+				// The id maps must have the same keys. Each list here is compared in order with the
+				// list under the same key in the other target; a null list equals only a null list.
 				if (this.geometryIds.size() == newTarget.geometryIds.size()) 
 				{
 					Set keys = this.geometryIds.keySet();
@@ -155,14 +155,10 @@ public class TrackingLayer implements Serializable
 					{
 						Object key = iterator.next();					
 						ArrayList list = (ArrayList)this.geometryIds.get(key);
-						for (int i = 0 ; i < list.size(); i++) 
+						ArrayList newList = (ArrayList)newTarget.geometryIds.get(key);
+						if (!newTarget.geometryIds.containsKey(key) || (list == null ? newList != null : !list.equals(newList)))
 						{
-							ArrayList newList = (ArrayList)newTarget.geometryIds.get(key);
-							if (!(list.get(i).equals(newList.get(i)))) 
-							{
-								flag = false;
-								break;
-							}
+							flag = false;
 						}
 						if(!flag)
 						{
@@ -174,6 +170,10 @@ public class TrackingLayer implements Serializable
 				{
 					flag = false;
 				}
+			}
+			else if (this.geometryIds != null || newTarget.geometryIds != null) 
+			{
+				flag = false;
 			}
 
 			if(!flag)

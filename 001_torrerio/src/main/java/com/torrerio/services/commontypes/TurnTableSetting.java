@@ -189,7 +189,7 @@ public class TurnTableSetting implements Serializable
 		result = prime * result +
 		((turnDatasetName == null) ? 0 : turnDatasetName.hashCode());
 		result = prime * result +
-		((turnWeightFields == null) ? 0 : turnWeightFields.hashCode());
+		((turnWeightFields == null) ? 0 : java.util.Arrays.hashCode(turnWeightFields));
 		result = prime * result +
 		((turnFromEdgeIDField == null) ? 0 : turnFromEdgeIDField.hashCode());
 

@@ -65,4 +65,12 @@ public class UserInfo implements Serializable
 		}
 		
 	}
+
+	/**
+	 * Users with the same ID hash alike.
+	 */
+	public int hashCode()
+	{
+		return this.userID == null ? 0 : this.userID.hashCode();
+	}
 }

@@ -8,7 +8,9 @@ import com.torrerio.services.commontypes.FeatureType;
 import com.torrerio.services.commontypes.Layer;
 import com.torrerio.services.commontypes.LayerCollection;
 import com.torrerio.services.commontypes.SuperMapLayerSetting;
+import com.torrerio.services.commontypes.Style;
 import com.torrerio.services.commontypes.ThemeUnique;
+import com.torrerio.services.commontypes.ThemeUniqueItem;
 import com.torrerio.services.commontypes.WmsLayerSetting;
 
 import java.util.ArrayList;
@@ -22,7 +24,9 @@ import org.junit.Test;
 public class EncoderTest {
 	@Test
 	public void encodesALayerCollectionWithItsChildrenUnderSubLayers() {
-		SuperMapLayerSetting setting = new SuperMapLayerSetting(new ThemeUnique(), null);
+		ThemeUnique theme = new ThemeUnique();
+		theme.items = new ThemeUniqueItem[] { new ThemeUniqueItem("Asia", new Style()) };
+		SuperMapLayerSetting setting = new SuperMapLayerSetting(theme, null);
 		setting.datasetInfo = new DatasetInfo();
 		setting.datasetInfo.datasetName = "Countries";
 		setting.datasetInfo.datasetType = FeatureType.LINE;
@@ -45,6 +49,7 @@ public class EncoderTest {
 		JSONObject layerSetting = sub.getJSONObject(0).getJSONObject("layerSetting");
 		assertEquals(0, layerSetting.getInt("layerSettingType"));
 		assertEquals(1, layerSetting.getJSONObject("theme").getInt("themeType"));
+		assertTrue(layerSetting.getJSONObject("theme").getJSONArray("items").getJSONObject(0).getBoolean("visible"));
 		assertEquals(3, layerSetting.getJSONObject("datasetInfo").getInt("datasetType"));
 		assertEquals("inner", sub.getJSONObject(1).getString("name"));
 		JSONObject wmsLayer = sub.getJSONObject(1).getJSONArray("subLayers").getJSONObject(0);
