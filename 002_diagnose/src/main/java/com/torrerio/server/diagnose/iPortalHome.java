@@ -120,8 +120,8 @@ public class iPortalHome {
 		String ISERVER_ROOT = iserverRootArg.substring("ISERVER_ROOT=".length());
 		File webapps = new File(pathUniformFormat(ISERVER_ROOT + "/webapps"));
 		// Every webapp directory holding a matching jar overwrites the home, so the last match in
-		// listing order wins.
-		for (File sfile : webapps.listFiles()) {
+		// listing order wins. A missing or unreadable webapps folder lists nothing.
+		for (File sfile : webapps.listFiles() != null ? webapps.listFiles() : new File[0]) {
 			if (sfile.isDirectory()) {
 				File tmpLIB = new File(pathUniformFormat(sfile.getAbsolutePath() + "/WEB-INF/lib"));
 				File[] files = tmpLIB.listFiles(new iPortalVersion.JarFilenameFileter());

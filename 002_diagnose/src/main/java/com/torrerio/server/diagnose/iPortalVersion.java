@@ -4,6 +4,7 @@ import java.io.File;
 import java.io.FilenameFilter;
 import java.io.IOException;
 import java.util.jar.JarFile;
+import java.util.jar.Manifest;
 
 public class iPortalVersion {
 
@@ -130,7 +131,8 @@ public class iPortalVersion {
                 return files[0].getAbsolutePath();
             }
         } else {
-            for (File sfile : file.listFiles()) {
+            // A file, or a folder that cannot be read, lists nothing.
+            for (File sfile : file.listFiles() != null ? file.listFiles() : new File[0]) {
                 if (sfile.isDirectory()) {
                     String fileName = getFile(sfile);
                     if (fileName != null) {
@@ -157,11 +159,11 @@ public class iPortalVersion {
 
     private static String getServerVersion(String iServerAllPath) {
         String iServerVersion = null;
-        try {
-            JarFile jarFile = new JarFile(iServerAllPath);
+        try (JarFile jarFile = new JarFile(iServerAllPath)) {
             // The version comes from a manifest attribute. An IOException falls back to deriving
             // it from the file name.
-            iServerVersion = jarFile.getManifest().getMainAttributes().getValue("iServer6R-Version");
+            Manifest manifest = jarFile.getManifest();
+            iServerVersion = manifest == null ? null : manifest.getMainAttributes().getValue("iServer6R-Version");
         } catch (IOException e) {
             File file = new File(iServerAllPath);
             String name = file.getName();
@@ -187,8 +189,8 @@ public class iPortalVersion {
             }
             iServerVersion = name.toLowerCase();
         }
-        // The same file-name derivation applies when the jar opens but the manifest attribute is
-        // absent.
+        // The same file-name derivation applies when the jar opens but the manifest or its
+        // attribute is absent.
         if (iServerVersion == null) {
             File file = new File(iServerAllPath);
             String name = file.getName();
@@ -251,11 +253,12 @@ public class iPortalVersion {
 
     private static String getObjectsJavaVersion(String UGOBinPath) {
         String UGOVersion = null;
-        try {
-            JarFile jarFile = new JarFile(UGOBinPath + "/com.torrerio.data.jar");
+        try (JarFile jarFile = new JarFile(UGOBinPath + "/com.torrerio.data.jar")) {
             // Manifest-Version is reported as the Objects Java version. On an IOException a
-            // message is printed and null is returned, so the version line is skipped.
-            UGOVersion = jarFile.getManifest().getMainAttributes().getValue("Manifest-Version");
+            // message is printed and null is returned, so the version line is skipped; so is it
+            // when the jar has no manifest.
+            Manifest manifest = jarFile.getManifest();
+            UGOVersion = manifest == null ? null : manifest.getMainAttributes().getValue("Manifest-Version");
         } catch (IOException e) {
             System.out.println("read Objects Java jarFile error");
         }

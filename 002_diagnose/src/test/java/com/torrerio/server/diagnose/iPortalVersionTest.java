@@ -51,5 +51,8 @@ public class iPortalVersionTest {
         String out = ToolRun.run(root, NONE, iPortalVersion.class, root.getPath());
         has(out, "Warning:  iportal-all-*.jar is not found.");
         assertFalse(out, out.contains("Jar:"));
+        // A file given as the application path holds no jar either.
+        has(ToolRun.run(root, NONE, iPortalVersion.class, new File(root, "webapps/app/WEB-INF/classes/iportal-all-10.1.jar").getPath()),
+                "Warning:  iportal-all-*.jar is not found.");
     }
 }
