@@ -95,8 +95,8 @@ public class WorkspaceContainer {
 				.info(resource
 						.getMessage("WorkspaceContainer.getWorkspaceInstance.openworkspace.success",workspaceInfo.path));
 		workspace = tempWorkspace;
-		// The workspace is cached before the datasource check, so it stays in the map even if that
-		// check throws.
+		// The workspace is cached before the datasource check; a workspace without datasources is
+		// taken out again and closed.
 		workspaces.put(workspaceInfo.path,workspace);
 
 		Datasources datasources = tempWorkspace.getDatasources();
@@ -108,6 +108,8 @@ public class WorkspaceContainer {
 			String str = resource.getMessage(
 					"WorkspaceContainer.getWorkspaceInstance.countOfDatasources.zero",workspaceInfo.path);
 			Logger.severe(str);
+			workspaces.remove(workspaceInfo.path);
+			tempWorkspace.dispose();
 			throw new Exception(str);
 		} else {// 列举所有的Datasource，并简单检测对应的Datasources中的Dataset是否存在
 			// Null or empty datasources only produce warnings.
