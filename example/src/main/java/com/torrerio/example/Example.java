@@ -127,7 +127,7 @@ public class Example {
 			System.out.println("transfer " + item.lineName + ": " + item.startStopName + " -> " + item.endStopName);
 		}
 		// 由地图配置构造地图，列出其图层
-		Map map = MapFactory.getMapFromMapConfigInfo(MapConfigInfo.parse("001_torrerio/config/MapConfig.xml"), "World", null);
+		Map map = MapFactory.getMapFromMapConfigInfo(MapConfigInfo.parse("torrerio/config/MapConfig.xml"), "World", null);
 		for (int i = 0; i < map.getLayerCollection().getCount(); i++) {
 			Layer layer = map.getLayerCollection().get(i);
 			System.out.println("map layer " + i + ": " + layer.name + " (" + layer.caption + ")");

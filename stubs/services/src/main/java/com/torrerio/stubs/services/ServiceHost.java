@@ -23,7 +23,7 @@ import java.util.List;
  * 空间分析服务（spatialAnalyst）、网络分析服务（networkAnalyst）与交通换乘分析服务
  * （trafficTransferAnalyst）的替身，以及项目自己的本地地图服务（由服务器配置文件的第一个应用创建）。
  * <p>
- * 用法：{@code ServiceHost 端口 [服务器配置文件]}，配置文件默认为 001_torrerio/config/SuperMapIServer.xml
+ * 用法：{@code ServiceHost 端口 [服务器配置文件]}，配置文件默认为 torrerio/config/SuperMapIServer.xml
  * （自仓库根目录运行）。测试用 {@link #start(int, String)} 启动（端口 0 取一个空闲端口），用 {@link #stop()} 停止。
  * <p>
  * 服务在构造时即按默认方式导出，所以启动时若虚拟机还没有全局的 RMI 套接字工厂，就设一个只在回环地址上
@@ -49,7 +49,7 @@ public final class ServiceHost {
 			System.exit(2);
 		}
 		try {
-			ServiceHost host = start(Integer.parseInt(args[0]), args.length > 1 ? args[1] : "001_torrerio/config/SuperMapIServer.xml");
+			ServiceHost host = start(Integer.parseInt(args[0]), args.length > 1 ? args[1] : "torrerio/config/SuperMapIServer.xml");
 			System.out.println("服务已发布在 " + LOOPBACK + ":" + host.getPort() + "：" + String.join(", ", host.registry.list()));
 		} catch (Exception e) {
 			e.printStackTrace();

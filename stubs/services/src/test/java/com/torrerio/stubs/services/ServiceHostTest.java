@@ -53,7 +53,7 @@ import org.junit.Test;
 
 public class ServiceHostTest {
 	private static final String HOST = "127.0.0.1";
-	private static final String CONFIG = "../../001_torrerio/config/SuperMapIServer.xml";
+	private static final String CONFIG = "../../torrerio/config/SuperMapIServer.xml";
 	private static ServiceHost host;
 	private static int port;
 
@@ -115,7 +115,7 @@ public class ServiceHostTest {
 
 	@Test
 	public void mapFactoryBuildsMapFromCollectionLayer() throws Exception {
-		String xml = new String(Files.readAllBytes(Paths.get("../../001_torrerio/config/MapConfig.xml")), StandardCharsets.UTF_8)
+		String xml = new String(Files.readAllBytes(Paths.get("../../torrerio/config/MapConfig.xml")), StandardCharsets.UTF_8)
 				.replace("<servicePort>8600</servicePort>", "<servicePort>" + port + "</servicePort>")
 				.replace("<configuration>", "<configuration><map/>"); // a map without mapId is passed over
 		MapConfigInfo config = MapConfigInfo.parse(new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8)));
