@@ -344,8 +344,8 @@ public class MapParam implements Serializable {
    * Strings longer than 9 characters are cut to their first 8. For example, "116.391234" becomes
    * "116.3912", so values that differ only beyond that point hash alike.
    */
-  private String convertDoubleToString(double arg) {
-    String result = String.valueOf(arg);
+  private String convertDoubleToString(double value) {
+    String result = String.valueOf(value);
     if (result.length() > 9) {
       result = result.substring(0, 8);
     }
@@ -445,12 +445,12 @@ public class MapParam implements Serializable {
         // A larger scale shows a smaller area. If this scale is twice the source's and both
         // viewers match, a source width of 1000 becomes 500.
         double ratio = this.mapScale / srcMapParam.mapScale;
-        double paramWidth = ratioWidth * srcMapParam.viewBounds.getWidth() / ratio;
-        double paramHeight = ratioHeight * srcMapParam.viewBounds.getHeight() / ratio;
-        this.viewBounds.leftBottom.x = center.x - paramWidth / 2.0;
-        this.viewBounds.leftBottom.y = center.y - paramHeight / 2.0;
-        this.viewBounds.rightTop.x = center.x + paramWidth / 2.0;
-        this.viewBounds.rightTop.y = center.y + paramHeight / 2.0;
+        double boundsWidth = ratioWidth * srcMapParam.viewBounds.getWidth() / ratio;
+        double boundsHeight = ratioHeight * srcMapParam.viewBounds.getHeight() / ratio;
+        this.viewBounds.leftBottom.x = center.x - boundsWidth / 2.0;
+        this.viewBounds.leftBottom.y = center.y - boundsHeight / 2.0;
+        this.viewBounds.rightTop.x = center.x + boundsWidth / 2.0;
+        this.viewBounds.rightTop.y = center.y + boundsHeight / 2.0;
       } else {
         // The shorter side is stretched to the viewer's aspect ratio. Bounds of 100×50 on an
         // 800×600 viewer give a height of 75, which replaces 50.
@@ -493,13 +493,13 @@ public class MapParam implements Serializable {
       // same formula as the scale-first branch.
       if (isCorrective) {
         double ratio = this.mapScale / srcMapParam.mapScale;
-        double paramWidth = ratioWidth * srcMapParam.viewBounds.getWidth() / ratio;
-        double paramHeight = ratioHeight * srcMapParam.viewBounds.getHeight() / ratio;
+        double boundsWidth = ratioWidth * srcMapParam.viewBounds.getWidth() / ratio;
+        double boundsHeight = ratioHeight * srcMapParam.viewBounds.getHeight() / ratio;
 
-        this.viewBounds.leftBottom.x = center.x - paramWidth / 2.0;
-        this.viewBounds.leftBottom.y = center.y - paramHeight / 2.0;
-        this.viewBounds.rightTop.x = center.x + paramWidth / 2.0;
-        this.viewBounds.rightTop.y = center.y + paramHeight / 2.0;
+        this.viewBounds.leftBottom.x = center.x - boundsWidth / 2.0;
+        this.viewBounds.leftBottom.y = center.y - boundsHeight / 2.0;
+        this.viewBounds.rightTop.x = center.x + boundsWidth / 2.0;
+        this.viewBounds.rightTop.y = center.y + boundsHeight / 2.0;
       }
     }
   }

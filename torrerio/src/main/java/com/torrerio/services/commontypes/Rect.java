@@ -67,8 +67,7 @@ public class Rect implements Serializable {
 	 * Integer division drops the fraction: x values 0 and 5 give 2.
 	 */
 	public Point getCenter() {
-		Point point = new Point ((this.leftTop.x + this.rightBottom.x) / 2, (this.leftTop.y + this.rightBottom.y) / 2);
-		return point;
+		return new Point ((this.leftTop.x + this.rightBottom.x) / 2, (this.leftTop.y + this.rightBottom.y) / 2);
 	}
 	
 	/**

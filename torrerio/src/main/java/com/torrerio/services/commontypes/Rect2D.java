@@ -193,12 +193,10 @@ public class Rect2D implements Serializable
 		
 		// Strict comparison, so rectangles that only share an edge do not intersect. For example,
 		// [0,0,1,1] and [1,0,2,1] give false.
-		boolean b  = rect1.leftBottom.x < rect2.rightTop.x &&
-		             rect2.leftBottom.x < rect1.rightTop.x &&
-		             rect1.leftBottom.y < rect2.rightTop.y &&
-		             rect2.leftBottom.y < rect1.rightTop.y;
-		
-		return b;
+		return rect1.leftBottom.x < rect2.rightTop.x &&
+		       rect2.leftBottom.x < rect1.rightTop.x &&
+		       rect1.leftBottom.y < rect2.rightTop.y &&
+		       rect2.leftBottom.y < rect1.rightTop.y;
 	}
 	
 	/**
@@ -229,9 +227,9 @@ public class Rect2D implements Serializable
 	   
 		
 		// The tolerance is 10 to the power -precision, so precision 3 gives 0.001.
-		double deta = Math.pow(10, -precision);
-		// Holds when the gap between the rectangles, on each axis, is less than deta.
-		if( rect1.leftBottom.x - rect2.rightTop.x < deta && rect1.leftBottom.y - rect2.rightTop.y < deta && rect2.leftBottom.x - rect1.rightTop.x < deta && rect2.leftBottom.y - rect1.rightTop.y < deta)
+		double tolerance = Math.pow(10, -precision);
+		// Holds when the gap between the rectangles, on each axis, is less than tolerance.
+		if( rect1.leftBottom.x - rect2.rightTop.x < tolerance && rect1.leftBottom.y - rect2.rightTop.y < tolerance && rect2.leftBottom.x - rect1.rightTop.x < tolerance && rect2.leftBottom.y - rect1.rightTop.y < tolerance)
 		{
 			return true;
 		}

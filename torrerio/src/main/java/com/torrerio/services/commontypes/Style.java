@@ -151,7 +151,7 @@ public class Style implements Serializable
     @Override
     public boolean equals(Object obj)
     {
-        boolean b = false;
+        boolean equal = false;
         if(obj != null && obj instanceof Style)
         {
             Style other = (Style)obj;
@@ -169,89 +169,87 @@ public class Style implements Serializable
                     && this.markerSize == other.markerSize
                     && this.markerSymbolID == other.markerSymbolID)
             {
-                // Both null counts as equal. If only one is null, b stays false.
+                // Both null counts as equal. If only one is null, equal stays false.
                 if(this.fillGradientMode == null &&other.fillGradientMode == null)
                 {
-                	b = true;
+                	equal = true;
                 }
                 else if(this.fillGradientMode != null && other.fillGradientMode != null )
                 {
-                	b = this.fillGradientMode.equals(other.fillGradientMode);
+                	equal = this.fillGradientMode.equals(other.fillGradientMode);
                 }
-                if(b)
+                if(equal)
                 {
                     // Each color is null-safe: null equals only null.
                     if(this.fillBackColor == null)
                     {
                         if(other.fillBackColor != null)
                         {
-                            b = false;
+                            equal = false;
                         }
                     }
                     else if(!this.fillBackColor.equals(other.fillBackColor))
                     {
-                        b = false;
+                        equal = false;
                     }
                 }
-                if(b)
+                if(equal)
                 {
                     if(this.fillForeColor == null)
                     {
                         if(other.fillForeColor != null)
                         {
-                            b = false;
+                            equal = false;
                         }
                     }
                     else if(!this.fillForeColor.equals(other.fillForeColor))
                     {
-                        b = false;
+                        equal = false;
                     }
                 }
-                if(b)
+                if(equal)
                 {
                     if(this.lineColor == null)
                     {
                         if(other.lineColor != null)
                         {
-                            b = false;
+                            equal = false;
                         }
                     }
                     else if(!this.lineColor.equals(other.lineColor))
                     {
-                        b = false;
+                        equal = false;
                     }
                 }
             }
         }
-        return b;
+        return equal;
     }
     @Override
     public int hashCode()
     {
         // XOR of only some of the fields equals compares, so equal styles still hash alike. Two
         // equal color hashes cancel each other out.
-        int hash = 0;
-        int b = fillBackOpaque?1:0;
+        int colorHash = fillBackOpaque?1:0;
         // The text round-trip yields the same double, so this equals the hash of markerAngle
         // itself.
-        int d1 = Double.valueOf(this.markerAngle + "").hashCode();
+        int markerAngleHash = Double.valueOf(this.markerAngle + "").hashCode();
         if(this.fillBackColor != null)
         {
-        	b = fillBackColor.hashCode()^b;
+        	colorHash = fillBackColor.hashCode()^colorHash;
         }
         if(this.fillForeColor != null)
         {
-        	b = fillForeColor.hashCode()^b;
+        	colorHash = fillForeColor.hashCode()^colorHash;
         }
         if(this.lineColor != null)
         {
-        	b = lineColor.hashCode()^b;
+        	colorHash = lineColor.hashCode()^colorHash;
         }
-        hash =  b ^ this.fillSymbolID ^ this.lineSymbolID
-                ^ Double.valueOf(this.lineWidth + "").hashCode() ^ d1
+        return colorHash ^ this.fillSymbolID ^ this.lineSymbolID
+                ^ Double.valueOf(this.lineWidth + "").hashCode() ^ markerAngleHash
                 ^ Double.valueOf(this.markerSize + "").hashCode()
                 ^ this.markerSymbolID;
-        return hash;
     }
 
 }

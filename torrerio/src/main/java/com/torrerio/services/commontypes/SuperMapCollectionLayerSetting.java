@@ -54,7 +54,7 @@ public class SuperMapCollectionLayerSetting extends LayerSetting
     {
         // Two settings are equal when type, map name, service address and port all match. Null
         // names and addresses match only null.
-        boolean b = true;
+        boolean equal = true;
         SuperMapCollectionLayerSetting other = null;
         if(obj != null && obj instanceof SuperMapCollectionLayerSetting)
         {
@@ -62,56 +62,55 @@ public class SuperMapCollectionLayerSetting extends LayerSetting
         }
         else
         {
-        	b = false;
+        	equal = false;
         }
         
-        if(b)
+        if(equal)
         {
             // This instance's layerSettingType must be non-null here, or the call throws.
             if(!this.layerSettingType.equals(other.layerSettingType))
             {
-                b = false;
+                equal = false;
             }
         }
-        if(b)
+        if(equal)
         {
             if(this.mapName == null)
             {
                 if(other.mapName != null)
                 {
-                	b = false;
+                	equal = false;
                 }
             }
             else if(!this.mapName.equals(other.mapName))
             {
-            	b = false;
+            	equal = false;
             }
         }
-        if(b)
+        if(equal)
         {
             if(this.serviceAddress == null)
             {
                 if(other.serviceAddress != null)
                 {
-                	b = false;
+                	equal = false;
                 }
             }
             else if(!this.serviceAddress.equals(other.serviceAddress))
             {
-            	b = false;
+            	equal = false;
             }
         }
-        if(b && this.servicePort != other.servicePort)
+        if(equal && this.servicePort != other.servicePort)
         {
-        	b = false;
+        	equal = false;
         }
         
-        return b;
+        return equal;
     }
     @Override
     public int hashCode()
     {
-        int hash = 0;
         // Hash of the text "superHash,mapName,serviceAddress,port". A null name or address is
         // appended as "null", so mapName "World", a null address and port 8090 end in
         // ",World,null,8090".
@@ -123,9 +122,7 @@ public class SuperMapCollectionLayerSetting extends LayerSetting
         sBuffer.append(this.serviceAddress);
         sBuffer.append(',');
         sBuffer.append(this.servicePort);
-        hash = sBuffer.toString().hashCode();
-      
-        return hash;
+        return sBuffer.toString().hashCode();
     }
 
 }

@@ -197,39 +197,39 @@ public class TextStyle implements Serializable
     public int hashCode()
     {
         // Null reference fields contribute 0 to the hash.
-        int name = 0;
-        int align = 0;
-        int bgColor = 0;
-        int color = 0;
+        int fontNameHash = 0;
+        int alignHash = 0;
+        int bgColorHash = 0;
+        int colorHash = 0;
         if (this.fontName != null)
         {
-            name = this.fontName.hashCode();
+            fontNameHash = this.fontName.hashCode();
         }
         if (this.align != null)
         {
-            align = this.align.hashCode();
+            alignHash = this.align.hashCode();
         }
         if (this.bgColor != null)
         {
             // Colors are hashed through their string form rather than their own hashCode.
-            bgColor = this.bgColor.toString().hashCode();
+            bgColorHash = this.bgColor.toString().hashCode();
         }
         if (this.color != null)
         {
-            color = this.color.toString().hashCode();
+            colorHash = this.color.toString().hashCode();
         }
         // Field hashes are combined with XOR, so equal contributions cancel. bold and italic both
         // true give 1231 ^ 1231 = 0, the same as both false, 1237 ^ 1237. The valueOf(x + "")
         // round-trips yield the plain value's hash: fontWeight 400 gives 400. Adding 0.0 turns
         // -0.0, which equals compares equal to 0.0, into 0.0.
-        return align
-                ^ bgColor
+        return alignHash
+                ^ bgColorHash
                 ^ Boolean.valueOf(this.bold).hashCode()
-                ^ color
+                ^ colorHash
                 ^ Boolean.valueOf(this.fixedSize).hashCode()
                 ^ Integer.valueOf(this.fixedTextSize + "").hashCode()
                 ^ Double.valueOf(this.fontHeight + 0.0 + "").hashCode()
-                ^ name
+                ^ fontNameHash
                 ^ Double.valueOf(this.fontWidth + 0.0 + "").hashCode()
                 ^ Boolean.valueOf(this.italic).hashCode()
                 ^ Boolean.valueOf(this.outline).hashCode()

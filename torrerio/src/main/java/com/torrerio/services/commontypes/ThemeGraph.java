@@ -34,7 +34,7 @@ public class ThemeGraph extends Theme implements Serializable
         }
         if (themeGraph.expressions != null)
         {
-            this.expressions = (String[])themeGraph.expressions.clone();
+            this.expressions = themeGraph.expressions.clone();
         }
         if (ThemeType.GRAPH.equals(themeGraph.themeType))
         {

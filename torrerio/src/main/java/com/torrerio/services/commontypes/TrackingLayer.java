@@ -44,22 +44,22 @@ public class TrackingLayer implements Serializable
 
 		/**
 		* HighlightTarget类的拷贝构造函数。
-		* @param htgt 要拷贝的对象。
+		* @param highlightTarget 要拷贝的对象。
 		*/
-		public HighlightTarget(HighlightTarget htgt) 
+		public HighlightTarget(HighlightTarget highlightTarget) 
 		{
-			if (htgt == null)
+			if (highlightTarget == null)
 			{
 				throw new IllegalArgumentException("不能用空对象构造HighlightTarget");
 			}
 			// A null source list stays null in the copy, so copy and source still agree in equals,
 			// which treats null and empty lists differently.
-			if (htgt.geometries != null)
+			if (highlightTarget.geometries != null)
 			{	
 				this.geometries = new ArrayList();
-				for(int i = 0; i < htgt.geometries.size(); i++)
+				for(int i = 0; i < highlightTarget.geometries.size(); i++)
 				{
-					Geometry geo = (Geometry)htgt.geometries.get(i) ;
+					Geometry geo = (Geometry)highlightTarget.geometries.get(i) ;
 					// Null geometries are dropped, so the copied list can be shorter than the
 					// source list.
 					if(geo != null)
@@ -69,16 +69,16 @@ public class TrackingLayer implements Serializable
 				}
 			}
 				
-			if (htgt.geometryIds != null)
+			if (highlightTarget.geometryIds != null)
 			{
 				this.geometryIds = new HashMap();
-				Set keys = htgt.geometryIds.keySet();
+				Set keys = highlightTarget.geometryIds.keySet();
 				Iterator iterator = keys.iterator();
 				while (iterator.hasNext()) {
 					Object key = iterator.next();					
 					// Every value in geometryIds must be an ArrayList, or this cast throws
 					// ClassCastException.
-					ArrayList value = (ArrayList)htgt.geometryIds.get(key);
+					ArrayList value = (ArrayList)highlightTarget.geometryIds.get(key);
 					ArrayList buf = null;
 					// A null id list is kept as a null value under its key. Null ids inside a list
 					// are left out.
@@ -92,8 +92,8 @@ public class TrackingLayer implements Serializable
 					this.geometryIds.put(key,buf);
 				}				
 			}
-			if (htgt.style != null)
-				this.style = new Style(htgt.style);
+			if (highlightTarget.style != null)
+				this.style = new Style(highlightTarget.style);
 		}
 
 		/**
@@ -229,24 +229,24 @@ public class TrackingLayer implements Serializable
 
 	/**
 	* TrackingLayer类的拷贝构造函数。
-	* @param tkl 要拷贝的对象。
+	* @param trackingLayer 要拷贝的对象。
 	*/
-	public TrackingLayer(TrackingLayer tkl) 
+	public TrackingLayer(TrackingLayer trackingLayer) 
 	{
-		if (tkl == null)
+		if (trackingLayer == null)
 		{
 			throw new IllegalArgumentException("不能用空对象构造TrackingLayer");
 		}
-		if (tkl.highlightTargets != null) 
+		if (trackingLayer.highlightTargets != null) 
 		{
 			this.highlightTargets = new HashMap();
-			Set keys = tkl.highlightTargets.keySet();
+			Set keys = trackingLayer.highlightTargets.keySet();
 			Iterator iterator = keys.iterator();
 			while (iterator.hasNext()) 
 			{
 				Object key = iterator.next();	
 				// Null targets are kept as null values under their keys.
-				Object value = (Object)tkl.highlightTargets.get(key);
+				Object value = trackingLayer.highlightTargets.get(key);
 				HighlightTarget target = null;
 				if( !(value == null) )
 				{

@@ -201,20 +201,20 @@ public class WfsLayerSetting extends LayerSetting
 		// The parent hash and the five fields are joined with commas, and a null field is written
 		// as "null". For example, with only url set to "u", the string ends with
 		// ",u,null,null,null,null".
-		StringBuffer sbFeature = new StringBuffer("");
+		StringBuffer hashText = new StringBuffer("");
 		 
-		 sbFeature.append(super.hashCode());
-		 sbFeature.append(",");
-		 sbFeature.append(this.url);
-		 sbFeature.append(",");
-		 sbFeature.append(this.version);
-		 sbFeature.append(",");
-		 sbFeature.append(this.service);
-		 sbFeature.append(",");
-		 sbFeature.append(this.request);
-		 sbFeature.append(",");
-		 sbFeature.append(this.typeName);
+		 hashText.append(super.hashCode());
+		 hashText.append(",");
+		 hashText.append(this.url);
+		 hashText.append(",");
+		 hashText.append(this.version);
+		 hashText.append(",");
+		 hashText.append(this.service);
+		 hashText.append(",");
+		 hashText.append(this.request);
+		 hashText.append(",");
+		 hashText.append(this.typeName);
 
-		 return sbFeature.toString().hashCode();
+		 return hashText.toString().hashCode();
 	}
 }

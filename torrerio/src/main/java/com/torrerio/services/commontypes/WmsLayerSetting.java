@@ -247,24 +247,24 @@ public class WmsLayerSetting extends LayerSetting
 		// The parent hash and the seven fields are joined with commas, and a null field is written
 		// as "null". The field order here is not the order used in equals. That is harmless for
 		// hashing, but the order must stay fixed so hashes stay stable for the same values.
-		StringBuffer sbFeature = new StringBuffer("");
+		StringBuffer hashText = new StringBuffer("");
 		 
-		 sbFeature.append(super.hashCode());
-		 sbFeature.append(",");
-		 sbFeature.append(this.url);
-		 sbFeature.append(",");
-		 sbFeature.append(this.version);
-		 sbFeature.append(",");
-		 sbFeature.append(this.service);
-		 sbFeature.append(",");
-		 sbFeature.append(this.format);
-		 sbFeature.append(",");
-		 sbFeature.append(this.styles);
-		 sbFeature.append(",");
-		 sbFeature.append(this.request);
-		 sbFeature.append(",");
-		 sbFeature.append(this.exceptions);
+		 hashText.append(super.hashCode());
+		 hashText.append(",");
+		 hashText.append(this.url);
+		 hashText.append(",");
+		 hashText.append(this.version);
+		 hashText.append(",");
+		 hashText.append(this.service);
+		 hashText.append(",");
+		 hashText.append(this.format);
+		 hashText.append(",");
+		 hashText.append(this.styles);
+		 hashText.append(",");
+		 hashText.append(this.request);
+		 hashText.append(",");
+		 hashText.append(this.exceptions);
 
-		 return sbFeature.toString().hashCode();
+		 return hashText.toString().hashCode();
 	}
 }
