@@ -50,7 +50,7 @@ public class PreCacheController
 
 		//获取预缓存比例尺级数
 		int level = 0;
-		// When args[1] is absent, level stays 0 and makeCacheForSingalMap stops before its first
+		// When args[1] is absent, level stays 0 and makeCacheForSingleMap stops before its first
 		// scale, so no tiles are rendered.
 		if(args.length >= 2){
 			level = Tool.parseInt(args[1]);
@@ -102,14 +102,14 @@ public class PreCacheController
 					for (int i = 0; i < arrayRegion.length; i++)
 					{
 						Rect2D tempRect = new Rect2D();
-						String[] arrayTemp = arrayRegion[i].split(",");
+						String[] coordinates = arrayRegion[i].split(",");
 
 						// Each region lists its values as XMin, YMax, XMax, YMin, which is not
 						// min-then-max order.
-						tempRect.leftBottom.x = Double.parseDouble(arrayTemp[0]);//XMin
-						tempRect.rightTop.y = Double.parseDouble(arrayTemp[1]);//YMax
-						tempRect.rightTop.x = Double.parseDouble(arrayTemp[2]);//XMax
-						tempRect.leftBottom.y = Double.parseDouble(arrayTemp[3]);//YMin
+						tempRect.leftBottom.x = Double.parseDouble(coordinates[0]);//XMin
+						tempRect.rightTop.y = Double.parseDouble(coordinates[1]);//YMax
+						tempRect.rightTop.x = Double.parseDouble(coordinates[2]);//XMax
+						tempRect.leftBottom.y = Double.parseDouble(coordinates[3]);//YMin
 						System.out.println(tempRect);
 
 						customBounds[i] = tempRect;
@@ -128,15 +128,14 @@ public class PreCacheController
 		try{
 
 			//获取MapService
-			IMapService m_MapService = null;
-			m_MapService = ServiceFactory.getLocalMapService(applicationInfo.mapServiceInfo,serverConfigInfo.getServerInfo(), applicationInfo.workspaceInfo, applicationInfo.outputSetting, applicationInfo.mapServiceInfo.name);
-			if (m_MapService == null)
+			IMapService mapService = ServiceFactory.getLocalMapService(applicationInfo.mapServiceInfo,serverConfigInfo.getServerInfo(), applicationInfo.workspaceInfo, applicationInfo.outputSetting, applicationInfo.mapServiceInfo.name);
+			if (mapService == null)
 			{
 				System.out.println("预缓存失败：获取MapService失败");
 				return;
 			}
 			//获取地图服务下的地图名称
-			String[] mapNames = m_MapService.getMapNames();
+			String[] mapNames = mapService.getMapNames();
 			if (mapNames == null || mapNames.length == 0)
 			{
 				System.out.println("指定的地图服务中没有可以发布的地图。");
@@ -150,32 +149,32 @@ public class PreCacheController
 					String cacheParams = cacheSetting.cacheStrategyParams;					
 
 					//鹰眼宽度
-					String caches[]=cacheParams.split(";");
-					String widthS[] = caches[0].split("=");
+					String strategyParams[]=cacheParams.split(";");
+					String widthEntry[] = strategyParams[0].split("=");
 
 					Integer realWidth  = 174;
-					if(widthS.length > 1){							
-						Integer width = new Integer(widthS[1]);
+					if(widthEntry.length > 1){							
+						Integer width = new Integer(widthEntry[1]);
 						if(width.intValue()>0)realWidth = width;
 						else System.out.println("设置的鹰眼地图宽度必须为正数，鹰眼地图宽度将使用默认值");
 					}
 
 					//鹰眼高度
-					String heightS[] = caches[1].split("=");
+					String heightEntry[] = strategyParams[1].split("=");
 
 					Integer realHeight  = 133;
-					if(heightS.length > 1){							
-						Integer height = new Integer(heightS[1]);
+					if(heightEntry.length > 1){							
+						Integer height = new Integer(heightEntry[1]);
 						if(height.intValue()>0)realHeight = height;
 						else System.out.println("设置的鹰眼地图高度必须为正数，鹰眼地图高度将使用默认值");
 					}
 
 					//设置要预缓存鹰眼的地图列表
-					String maps[] = caches[2].split("=");
+					String mapsEntry[] = strategyParams[2].split("=");
 					String[] cacheMaps = null;
-					if(maps.length > 1)
+					if(mapsEntry.length > 1)
 					{
-						cacheMaps = maps[1].split(",");
+						cacheMaps = mapsEntry[1].split(",");
 					}
 					Rect rect = new Rect(0,0,realWidth.intValue(),realHeight.intValue());
 
@@ -185,7 +184,7 @@ public class PreCacheController
 					{
 						for(int i=0; i<mapNames.length; i++)
 						{
-							makeCacheForOverview(m_MapService, mapNames[i], rect, applicationInfo.outputSetting.outputDir);
+							makeCacheForOverview(mapService, mapNames[i], rect, applicationInfo.outputSetting.outputDir);
 						}
 					}
 					else
@@ -197,7 +196,7 @@ public class PreCacheController
 								String name = mapNames[x];
 								if(cacheMaps[j].equals(name))
 								{
-									makeCacheForOverview(m_MapService, name, rect, applicationInfo.outputSetting.outputDir);
+									makeCacheForOverview(mapService, name, rect, applicationInfo.outputSetting.outputDir);
 									break;
 								}
 							}
@@ -213,13 +212,13 @@ public class PreCacheController
 
 					if (bContainsAllMap)
 					{
-						makeCacheForSingalMap(m_MapService, mapName, cacheSetting.defaultCacheMapSetting, level);
+						makeCacheForSingleMap(mapService, mapName, cacheSetting.defaultCacheMapSetting, level);
 					}
 					else
 					{
 						if(cacheSetting.cacheMapSettings.containsKey(mapName))
 						{
-							makeCacheForSingalMap(m_MapService, mapName, (CacheSetting.CacheMapSetting) cacheSetting.cacheMapSettings.get(mapName), level);
+							makeCacheForSingleMap(mapService, mapName, (CacheSetting.CacheMapSetting) cacheSetting.cacheMapSettings.get(mapName), level);
 						}
 						else
 						{
@@ -233,7 +232,7 @@ public class PreCacheController
 			System.out.println("\n预缓存处理完毕！");
 			// Waits for a key press before stopping the service and ending the JVM.
 			System.in.read();
-			m_MapService.stop();
+			mapService.stop();
 			System.exit(0);
 		}catch(Exception e){
 			e.printStackTrace();
@@ -245,31 +244,30 @@ public class PreCacheController
 	 * copied to cache/overview/<map>_<w>x<h>.png, e.g. "World_174x133.png". srcFilename is plain
 	 * concatenation, so outputPath is expected to end with a separator.
 	 */
-	private void makeCacheForOverview(IMapService m_MapService, String mapName, Rect viewer, String outputPath) throws Exception
+	private void makeCacheForOverview(IMapService mapService, String mapName, Rect viewer, String outputPath) throws Exception
 	{
-		String ftpPath = outputPath+ "/cache/overview/";
+		String overviewPath = outputPath+ "/cache/overview/";
 
 		String filename = mapName + "_" + viewer.getWidth() + "x" + viewer.getHeight() + ".png";		
 		Overview overview = new Overview();
 		overview.mapName = mapName;
 		overview.viewer = viewer;
-		MapImage mapImage = m_MapService.getOverview(overview);
-		String url = mapImage.url;
-		String[] strURL = url.split("/");
-		String name = strURL[strURL.length - 1];
+		MapImage mapImage = mapService.getOverview(overview);
+		String[] urlSegments = mapImage.url.split("/");
+		String name = urlSegments[urlSegments.length - 1];
 
-		int number = 1444;
+		int bufferSize = 1444;
 		InputStream inStream = null; //读入原文件
 		File outputFile = new File(outputPath);
 		if(!outputFile.exists())
 			outputFile.mkdir();
 
-		File overviewFolder = new File(ftpPath);
+		File overviewFolder = new File(overviewPath);
 		if(!overviewFolder.exists())
 			overviewFolder.mkdirs();
 
 		String srcFilename = outputPath + name;
-		String dstFilename = ftpPath + filename;
+		String dstFilename = overviewPath + filename;
 		try {
 			int bytesum = 0;			
 			int byteread = 0;
@@ -278,7 +276,7 @@ public class PreCacheController
 				inStream = new FileInputStream(srcFilename); //读入原文件
 
 				FileOutputStream fs = new FileOutputStream(dstFilename);
-				byte[] buffer = new byte[number];
+				byte[] buffer = new byte[bufferSize];
 				while ( (byteread = inStream.read(buffer)) != -1) {
 					bytesum += byteread; //字节数 文件大小
 					fs.write(buffer, 0, byteread);
@@ -297,12 +295,12 @@ public class PreCacheController
 	/**
 	 * Renders tiles for the first `level` scales that getCacheScale returns.
 	 */
-	private void makeCacheForSingalMap(IMapService m_MapService, String mapName, CacheSetting.CacheMapSetting cacheMapSetting, int level) throws Exception
+	private void makeCacheForSingleMap(IMapService mapService, String mapName, CacheSetting.CacheMapSetting cacheMapSetting, int level) throws Exception
 	{
 		int picCellWidth = cacheMapSetting.picCellWidth;
 		int picCellHeight = cacheMapSetting.picCellHeight;
-		MapParam mapParam = new MapParam(m_MapService.getDefaultMapParam(mapName));
-		Rect2D viewerBounds = mapParam.viewBounds;
+		MapParam mapParam = new MapParam(mapService.getDefaultMapParam(mapName));
+		Rect2D viewBounds = mapParam.viewBounds;
 		Rect viewer = mapParam.viewer;
 
 		double mapScaleOld = mapParam.mapScale;		
@@ -319,7 +317,7 @@ public class PreCacheController
 		// A defaultScale of zero or less means the scale is taken from the full-extent view. It
 		// stays 0 if that view returns no map parameters.
 		if(cacheMapSetting.defaultScale<=0){
-			mapImage = m_MapService.viewEntire(mapParam);
+			mapImage = mapService.viewEntire(mapParam);
 			if(mapImage==null)
 			{
 				System.out.println("服务全幅返回null，出图错误");
@@ -350,26 +348,26 @@ public class PreCacheController
 			// Sets the tile size in map units for the target scale. Example: a viewBounds width of
 			// 1000 over a 500 px viewer at scale 0.0001, with a target scale of 0.00005 and 256 px
 			// tiles, gives 1000*0.0001*256/(0.00005*500) = 1024.
-			double subMeterX = viewerBounds.getWidth() * mapScaleOld * picCellWidth/(scale * viewer.getWidth());
-			double subMeterY = viewerBounds.getHeight() * mapScaleOld * picCellHeight/(scale * viewer.getHeight());
+			double tileWidth = viewBounds.getWidth() * mapScaleOld * picCellWidth/(scale * viewer.getWidth());
+			double tileHeight = viewBounds.getHeight() * mapScaleOld * picCellHeight/(scale * viewer.getHeight());
 			// floor+1 always adds one more tile, so the tiles cover the whole map. For example, a
 			// width of 3000 with 1024-unit tiles gives 3 columns.
-			int iX = (int)Math.floor(mapBounds.getWidth()  / subMeterX) + 1;
-			int iY = (int)Math.floor(mapBounds.getHeight() / subMeterY) + 1;
-			System.out.print("X和Y方向上图片个数：" + "X: " + iX + " Y: " + iY );
-			int icounter = 0;
+			int columnCount = (int)Math.floor(mapBounds.getWidth()  / tileWidth) + 1;
+			int rowCount = (int)Math.floor(mapBounds.getHeight() / tileHeight) + 1;
+			System.out.print("X和Y方向上图片个数：" + "X: " + columnCount + " Y: " + rowCount );
+			int tileCounter = 0;
 			System.out.print("\n图片个数：");
-			for(int x= 0 ; x<iX ; x++)
+			for(int x= 0 ; x<columnCount ; x++)
 			{
-				for(int y=0;y<iY;y++)
+				for(int y=0;y<rowCount;y++)
 				{
-					System.out.print(icounter++ + " ");
+					System.out.print(tileCounter++ + " ");
 					// Columns start at the map's left edge. Rows start at the top edge and run
 					// downward.
-					imageBounds.leftBottom.x = mapBounds.leftBottom.x + x * subMeterX;
-					imageBounds.rightTop.x = imageBounds.leftBottom.x + subMeterX;
-					imageBounds.rightTop.y = mapBounds.rightTop.y - y * subMeterY;
-					imageBounds.leftBottom.y = imageBounds.rightTop.y - subMeterY;
+					imageBounds.leftBottom.x = mapBounds.leftBottom.x + x * tileWidth;
+					imageBounds.rightTop.x = imageBounds.leftBottom.x + tileWidth;
+					imageBounds.rightTop.y = mapBounds.rightTop.y - y * tileHeight;
+					imageBounds.leftBottom.y = imageBounds.rightTop.y - tileHeight;
 
 					param.returnImage = true;
 					param.option.format = ImageFormat.PNG;
@@ -389,14 +387,14 @@ public class PreCacheController
 							{
 								if (Rect2D.isIntersected(customBounds[j], imageBounds))
 								{
-									mapImage = m_MapService.viewByBounds(imageBounds, param);
+									mapImage = mapService.viewByBounds(imageBounds, param);
 								}
 							}
 						}
 					}
 					else
 					{
-						mapImage = m_MapService.viewByBounds(imageBounds, param);
+						mapImage = mapService.viewByBounds(imageBounds, param);
 					}
 				}
 			}

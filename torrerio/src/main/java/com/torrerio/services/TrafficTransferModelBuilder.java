@@ -21,10 +21,10 @@ public class TrafficTransferModelBuilder {
 		ServerConfigInfo.ServerInfo serverInfo = serverConfigInfo.getServerInfo();
 
 		//获取应用的配置信息，使用第一个应用
-		ServerConfigInfo.ApplicationInfo[] applicationInfo = serverConfigInfo.getAllApplicationInfos();
+		ServerConfigInfo.ApplicationInfo[] applicationInfos = serverConfigInfo.getAllApplicationInfos();
 
 		//创建公交交通服务对象
-		trafficTransferAnalystService = new TrafficTransferAnalystService(applicationInfo[0].trafficTransferAnalystServiceInfo, serverInfo, applicationInfo[0].workspaceInfo);
+		trafficTransferAnalystService = new TrafficTransferAnalystService(applicationInfos[0].trafficTransferAnalystServiceInfo, serverInfo, applicationInfos[0].workspaceInfo);
 
 		// A constructor never yields null, so this always returns true. A failure surfaces as an
 		// exception instead.
@@ -50,7 +50,7 @@ public class TrafficTransferModelBuilder {
 			String datasourceAliasName = args[0];//数据源名称
 			String lineDatasetName = args[1];//进行建模的公交线路数据集
 			String stationDatasetName = args[2];//进行建模的公交站点数据集
-			String fixedName = args[3];//指定新建的公交模型数据集的名称
+			String modelName = args[3];//指定新建的公交模型数据集的名称
 			double mergeTolerance = Double.parseDouble(args[4]);//公交站点的归并容限
 			double captureTolerance = Double.parseDouble(args[5]);//公交站点的捕捉容限
 			
@@ -58,16 +58,14 @@ public class TrafficTransferModelBuilder {
 			System.out.println("\t数据源名称："+datasourceAliasName);
 			System.out.println("\t进行建模的公交线路数据集："+lineDatasetName);
 			System.out.println("\t进行建模的公交站点数据集："+stationDatasetName);
-			System.out.println("\t指定新建的公交模型数据集的名称："+fixedName);
+			System.out.println("\t指定新建的公交模型数据集的名称："+modelName);
 			System.out.println("\t公交站点的归并容限："+mergeTolerance);
 			System.out.println("\t公交站点的捕捉容限："+captureTolerance);
 
-			int result = 0;
-
 			//执行建模并输出建模结果
-			if (trafficTransferModelBuilder.trafficTransferAnalystService.buildTrafficTransferModel(datasourceAliasName,lineDatasetName,stationDatasetName,fixedName,mergeTolerance,captureTolerance))
+			if (trafficTransferModelBuilder.trafficTransferAnalystService.buildTrafficTransferModel(datasourceAliasName,lineDatasetName,stationDatasetName,modelName,mergeTolerance,captureTolerance))
 			{
-				System.out.println("\n公交数据建模成功，数据集名称为："+fixedName);
+				System.out.println("\n公交数据建模成功，数据集名称为："+modelName);
 			}
 			else
 			{

@@ -45,13 +45,13 @@ public class WorkspaceContainer {
 		if (workspaceInfo == null || workspaceInfo.path == null) {
 			return workspace;
 		}
-		Object obj = workspaces.get(workspaceInfo.path);
+		Object cachedWorkspace = workspaces.get(workspaceInfo.path);
 		// A cached workspace of type DEFAULT is opened again, and the new instance replaces it in
 		// the map.
-		if (obj != null && obj instanceof Workspace
-				&& !(((Workspace) obj).getType().equals(WorkspaceType.DEFAULT))) {
+		if (cachedWorkspace != null && cachedWorkspace instanceof Workspace
+				&& !(((Workspace) cachedWorkspace).getType().equals(WorkspaceType.DEFAULT))) {
 			// 已经打开则直接返回；类型为default则重新打开
-			return (Workspace) obj;
+			return (Workspace) cachedWorkspace;
 		}
 
 		// 目前只以文件作为入口打开Workspace
@@ -147,18 +147,18 @@ public class WorkspaceContainer {
 			ServerConfigInfo.WorkspaceInfo workspaceInfo) {
 		// Returns false only for null info or a null path. A path that is not cached still returns
 		// true. The workspace is disposed before it is removed.
-		boolean flag = true;
+		boolean cleared = true;
 		if (workspaces != null) {
 			if (workspaceInfo == null || workspaceInfo.path == null) {
-				flag = false;
-				return flag;
+				cleared = false;
+				return cleared;
 			}
-			Object obj = workspaces.get(workspaceInfo.path);
-			if (obj != null && obj instanceof Workspace) {
-				((Workspace) obj).dispose();
+			Object cachedWorkspace = workspaces.get(workspaceInfo.path);
+			if (cachedWorkspace != null && cachedWorkspace instanceof Workspace) {
+				((Workspace) cachedWorkspace).dispose();
 				workspaces.remove(workspaceInfo.path);
 			}
 		}
-		return flag;
+		return cleared;
 	}
 }

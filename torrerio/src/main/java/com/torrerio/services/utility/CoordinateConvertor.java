@@ -25,18 +25,18 @@ public class CoordinateConvertor implements Serializable
 		result=new Point2D();
 		try{
 			double dx=0,dy=0;
-			final double wd=mapParam.viewBounds.rightTop.x-mapParam.viewBounds.leftBottom.x;
-			final double wh=mapParam.viewBounds.rightTop.y-mapParam.viewBounds.leftBottom.y;
-			final double pw=mapParam.viewer.rightBottom.x-mapParam.viewer.leftTop.x;
-			final double ph=mapParam.viewer.rightBottom.y-mapParam.viewer.leftTop.y;
+			final double mapWidth=mapParam.viewBounds.rightTop.x-mapParam.viewBounds.leftBottom.x;
+			final double mapHeight=mapParam.viewBounds.rightTop.y-mapParam.viewBounds.leftBottom.y;
+			final double pixelWidth=mapParam.viewer.rightBottom.x-mapParam.viewer.leftTop.x;
+			final double pixelHeight=mapParam.viewer.rightBottom.y-mapParam.viewer.leftTop.y;
 			// Map units per pixel on each axis.
-			dx=wd/pw;
-			dy=wh/ph;
+			dx=mapWidth/pixelWidth;
+			dy=mapHeight/pixelHeight;
 			result.x=mapParam.viewBounds.leftBottom.x-(-(point.x * dx));
 			// Screen y grows downward and map y grows upward, so the row counts up from the
-			// viewer's bottom edge (ph - y). Example: bounds (0,0)-(100,50), viewer 200x100, pixel
-			// (40,20) gives map (20,40).
-			result.y= mapParam.viewBounds.leftBottom.y-(- ((ph - point.y) * dy));
+			// viewer's bottom edge (pixelHeight - y). Example: bounds (0,0)-(100,50), viewer
+			// 200x100, pixel (40,20) gives map (20,40).
+			result.y= mapParam.viewBounds.leftBottom.y-(- ((pixelHeight - point.y) * dy));
 		}catch(final ArithmeticException e){
 			e.getMessage();
 			return null;
@@ -54,12 +54,12 @@ public class CoordinateConvertor implements Serializable
 		result=new Point();
 		try{
 			double dx=0,dy=0;
-			final double wd=mapParam.viewBounds.rightTop.x-mapParam.viewBounds.leftBottom.x;
-			final double wh=mapParam.viewBounds.rightTop.y-mapParam.viewBounds.leftBottom.y;
-			final double pw=mapParam.viewer.rightBottom.x-mapParam.viewer.leftTop.x;
-			final double ph=mapParam.viewer.rightBottom.y-mapParam.viewer.leftTop.y;
-			dx=wd/pw;
-			dy=wh/ph;
+			final double mapWidth=mapParam.viewBounds.rightTop.x-mapParam.viewBounds.leftBottom.x;
+			final double mapHeight=mapParam.viewBounds.rightTop.y-mapParam.viewBounds.leftBottom.y;
+			final double pixelWidth=mapParam.viewer.rightBottom.x-mapParam.viewer.leftTop.x;
+			final double pixelHeight=mapParam.viewer.rightBottom.y-mapParam.viewer.leftTop.y;
+			dx=mapWidth/pixelWidth;
+			dy=mapHeight/pixelHeight;
 			// A zero scale would divide by zero below. In that case the newly built Point is
 			// returned unchanged.
 			if(dx == 0||dy==0){
@@ -88,9 +88,7 @@ public class CoordinateConvertor implements Serializable
 		point2ds=new Point2D[len];
 		for(int i=0;i<len;i++)
 		{
-			final Point point=pointArray[i];
-			final Point2D point2d=pointToPoint2D(point,mapParam);
-			point2ds[i]=point2d;
+			point2ds[i]=pointToPoint2D(pointArray[i],mapParam);
 		}
 		
 	  }
@@ -107,9 +105,7 @@ public class CoordinateConvertor implements Serializable
 	  	final int len=point2dArray.length;
 		points=new Point[len];
 		for(int i=0;i<len;i++){
-			final Point2D point2d=point2dArray[i];
-			final Point point=point2DToPoint(point2d,mapParam);
-			points[i]=point;
+			points[i]=point2DToPoint(point2dArray[i],mapParam);
 		}
 	  }
 	  return points;

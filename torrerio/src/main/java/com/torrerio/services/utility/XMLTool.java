@@ -139,8 +139,7 @@ public class XMLTool
 		}
 		catch(final Exception e)
 		{
-			final String str = e.getMessage();
-			System.out.println(str);
+			System.out.println(e.getMessage());
 		}
 		return null;
 	}
@@ -215,16 +214,16 @@ public class XMLTool
 	public static String getAttribute(final Node node, final String attrname)
 	{
 		// A missing attribute gives "" rather than null.
-		String temp_value = "";
+		String value = "";
 		if (node == null) {
 			throw new IllegalArgumentException("无法从空节点获取属性值。");
 		}
-		final Node temp_node = node.getAttributes().getNamedItem(attrname);
-		if (temp_node != null)
+		final Node attribute = node.getAttributes().getNamedItem(attrname);
+		if (attribute != null)
 		{
-			temp_value = temp_node.getNodeValue();
+			value = attribute.getNodeValue();
 		}
-		return temp_value;
+		return value;
 
 	}
 
@@ -238,11 +237,11 @@ public class XMLTool
 			final NodeList nodes = node.getChildNodes();
 			final int nodeNum = nodes.getLength();
 			for (int index = 0; index < nodeNum; index++){
-				final Node nd = nodes.item(index);
+				final Node child = nodes.item(index);
 				// Only the first direct text child is returned. CDATA and nested elements are
 				// ignored, so an element without a plain text child gives null.
-				if (nd.getNodeType() == Node.TEXT_NODE) {
-					value = nd.getNodeValue();
+				if (child.getNodeType() == Node.TEXT_NODE) {
+					value = child.getNodeValue();
 					return value;
 				}
 			}
@@ -253,11 +252,11 @@ public class XMLTool
 	/**
 	 * 利用DocumentBuilder通过字符串中解析xml文档并取出指定节点的值。
 	 * @param strXML  xml内容的字符串
-	 * @param strNeedItem  子节点标签名
+	 * @param childName  子节点标签名
 	 * @return String
 	 */
-	public static String getNodeText(final String strXML,final String strNeedItem){
-		String myItem = null;
+	public static String getNodeText(final String strXML,final String childName){
+		String text = null;
 		if(strXML != null){
 			try
 			{
@@ -266,18 +265,17 @@ public class XMLTool
 				final Document xmlDoc = builder.parse(new InputSource(reader));
 				final Node rootNode = xmlDoc.getDocumentElement();
 				// Only direct children of the root element are searched.
-				final Node myNode = getChildNode(rootNode, strNeedItem);
-				if (myNode != null)	{
-					myItem = getNodeText(myNode);
+				final Node childNode = getChildNode(rootNode, childName);
+				if (childNode != null)	{
+					text = getNodeText(childNode);
 				}
 			}
 			catch(final Exception e){
 				// Any parse failure is printed, and null is returned.
-				final String str = e.getMessage();
-				System.out.println("Exception in getNodeText:" + str);
+				System.out.println("Exception in getNodeText:" + e.getMessage());
 			}
 		}
-		return myItem;
+		return text;
 	}
 
 }

@@ -30,35 +30,35 @@ public class ResourceManager
 
 	public String getMessage(String key, Object[] parameters)
 	{
-		String rc=null;
+		String message=null;
 		try
 		{
-			rc = bundle.getString(key);
-			MessageFormat fmt = new MessageFormat(rc);
-			rc = fmt.format(parameters);
+			message = bundle.getString(key);
+			MessageFormat fmt = new MessageFormat(message);
+			message = fmt.format(parameters);
 		}
 		catch (Exception e)
 		{
-			// rc is still null only if the lookup failed; otherwise formatting threw.
-			if(rc==null)
-				rc="key("+key+") not found in resources.";
+			// message is still null only if the lookup failed; otherwise formatting threw.
+			if(message==null)
+				message="key("+key+") not found in resources.";
 			else 
-				rc="fetch key("+key+") from resources failed:"+e.getMessage();
+				message="fetch key("+key+") from resources failed:"+e.getMessage();
 		}
-		return rc;
+		return message;
 	}
 	
 	public String getMessage(String key)
 	{
-		String rc=null;
+		String message=null;
 		try
 		{
-			rc = bundle.getString(key);
+			message = bundle.getString(key);
 		}
 		catch (Exception e)
 		{
-				rc="key("+key+") not found in resources.";
+				message="key("+key+") not found in resources.";
 		}
-		return rc;
+		return message;
 	}
 }
