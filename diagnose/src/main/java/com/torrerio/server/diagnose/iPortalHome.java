@@ -13,17 +13,17 @@ public class iPortalHome {
 
 	public static void main(String[] args) {
 		//从系统环境变量中获取ISERVER_HOME和ISERVER_CONFIG
-		GlobleVars sysEnvVars = getiServerHomeAndConfigFromSysEnv();
+		GlobalVars sysEnvVars = getiServerHomeAndConfigFromSysEnv();
 		//从JAVA_OPTS中获取ISERVER_HOME和ISERVER_CONFIG
-		GlobleVars javaOptVars = getiServerHomeAndConfigFromJavaOpts(args);
+		GlobalVars javaOptVars = getiServerHomeAndConfigFromJavaOpts(args);
 
 		// JAVA_OPTS values take precedence over the ISERVER_HOME and ISERVER_CONFIG environment
 		// variables, field by field.
-		GlobleVars vars = mergeVars(javaOptVars,sysEnvVars);
+		GlobalVars vars = mergeVars(javaOptVars,sysEnvVars);
 
 		// The last argument is always read as ISERVER_ROOT=...; an empty args array throws here.
-		String iserver_root = args[args.length -1];
-		GlobleVars rootVars = getDefaultiServerHome(iserver_root);
+		String iserverRootArg = args[args.length -1];
+		GlobalVars rootVars = getDefaultiServerHome(iserverRootArg);
 
 		// The webapps scan only fills a home that is still null after the first merge, and it
 		// never supplies a config.
@@ -64,69 +64,69 @@ public class iPortalHome {
 	}
 
 	// 非空值以 highLevelVars 为准，否则取 lowLevelVars 中的值
-	private static GlobleVars mergeVars(GlobleVars highLevelVars, GlobleVars lowLevelVars) {
+	private static GlobalVars mergeVars(GlobalVars highLevelVars, GlobalVars lowLevelVars) {
 		// Each field is chosen on its own, so the result can take its home from one source and its
 		// config from the other.
-		GlobleVars globleVars = new GlobleVars();
+		GlobalVars globalVars = new GlobalVars();
 		if (highLevelVars.iserverHome != null) {
-			globleVars.iserverHome = highLevelVars.iserverHome;
+			globalVars.iserverHome = highLevelVars.iserverHome;
 		} else {
-			globleVars.iserverHome = lowLevelVars.iserverHome;
+			globalVars.iserverHome = lowLevelVars.iserverHome;
 		}
 
 		if (highLevelVars.iServerConfig != null) {
-			globleVars.iServerConfig = highLevelVars.iServerConfig;
+			globalVars.iServerConfig = highLevelVars.iServerConfig;
 		} else {
-			globleVars.iServerConfig = lowLevelVars.iServerConfig;
+			globalVars.iServerConfig = lowLevelVars.iServerConfig;
 		}
 
-		return globleVars;
+		return globalVars;
 	}
 
-	private static GlobleVars getiServerHomeAndConfigFromJavaOpts(String[] args) {
+	private static GlobalVars getiServerHomeAndConfigFromJavaOpts(String[] args) {
 		/**
 		 * 1.如果从JAVA_OPTS中可以读取到iServerHome和iServerConfig则以这个值为基准
 		 * 2.如果JAVA_OPTS中不存在上述变量，则从系统环境变量中去读取ISERVER_HOME和ISERVER_CONFIG
 		 * 3.一直没有，则去遍历webapps目录下的一级目录以确定iServerHome
 		 */
-		GlobleVars globleVars = new GlobleVars();
+		GlobalVars globalVars = new GlobalVars();
 		// Stops before the last argument, which holds ISERVER_ROOT. A later duplicate option
 		// overwrites an earlier one.
 		for (int i = 0; i < args.length -1; i++) {
-			String tmpStr = args[i];
+			String arg = args[i];
 
-			if (tmpStr.toLowerCase().startsWith("-diserver.home")) {
+			if (arg.toLowerCase().startsWith("-diserver.home")) {
 				// The value is everything after the first '='. Without an '=', indexOf gives -1,
 				// so the whole argument is kept.
-				globleVars.iserverHome = tmpStr.substring(tmpStr.indexOf("=") + 1, tmpStr.length());
-			} else if (tmpStr.toLowerCase().startsWith("-diserver.config")) {
-				globleVars.iServerConfig = tmpStr.substring(tmpStr.indexOf("=") + 1, tmpStr.length());
+				globalVars.iserverHome = arg.substring(arg.indexOf("=") + 1, arg.length());
+			} else if (arg.toLowerCase().startsWith("-diserver.config")) {
+				globalVars.iServerConfig = arg.substring(arg.indexOf("=") + 1, arg.length());
 			}
 		}
-		return globleVars;
+		return globalVars;
 	}
 
-	private static GlobleVars getiServerHomeAndConfigFromSysEnv() {
-		GlobleVars vars = new GlobleVars();
+	private static GlobalVars getiServerHomeAndConfigFromSysEnv() {
+		GlobalVars vars = new GlobalVars();
 		vars.iserverHome = System.getenv("ISERVER_HOME");
 		vars.iServerConfig = System.getenv("ISERVER_CONFIG");
 		return vars;
 	}
 
-	private static GlobleVars getDefaultiServerHome(String iserverRootArg) {
-		GlobleVars defaultVars = new GlobleVars();
+	private static GlobalVars getDefaultiServerHome(String iserverRootArg) {
+		GlobalVars defaultVars = new GlobalVars();
 		// The prefix is cut by its length without being checked, e.g. "ISERVER_ROOT=/opt/s" gives
 		// "/opt/s".
-		String ISERVER_ROOT = iserverRootArg.substring("ISERVER_ROOT=".length());
-		File webapps = new File(pathUniformFormat(ISERVER_ROOT + "/webapps"));
+		String iserverRoot = iserverRootArg.substring("ISERVER_ROOT=".length());
+		File webapps = new File(pathUniformFormat(iserverRoot + "/webapps"));
 		// Every webapp directory holding a matching jar overwrites the home, so the last match in
 		// listing order wins. A missing or unreadable webapps folder lists nothing.
-		for (File sfile : webapps.listFiles() != null ? webapps.listFiles() : new File[0]) {
-			if (sfile.isDirectory()) {
-				File tmpLIB = new File(pathUniformFormat(sfile.getAbsolutePath() + "/WEB-INF/lib"));
-				File[] files = tmpLIB.listFiles(new iPortalVersion.JarFilenameFileter());
-				if (tmpLIB.exists() && tmpLIB.isDirectory() && files != null && files.length > 0) {
-					defaultVars.iserverHome = pathUniformFormat(sfile.getAbsolutePath());
+		for (File webapp : webapps.listFiles() != null ? webapps.listFiles() : new File[0]) {
+			if (webapp.isDirectory()) {
+				File libFolder = new File(pathUniformFormat(webapp.getAbsolutePath() + "/WEB-INF/lib"));
+				File[] files = libFolder.listFiles(new iPortalVersion.JarFilenameFilter());
+				if (libFolder.exists() && libFolder.isDirectory() && files != null && files.length > 0) {
+					defaultVars.iserverHome = pathUniformFormat(webapp.getAbsolutePath());
 				}
 			}
 		}
@@ -151,7 +151,7 @@ public class iPortalHome {
 		return path;
 	}
 
-	static class GlobleVars {
+	static class GlobalVars {
 		String iserverHome;
 		String iServerConfig;
 	}

@@ -123,7 +123,7 @@ public class iPortalVersion {
         // Depth-first search. Matching jars directly in this directory are checked before any
         // subdirectory is entered, and the first hit ends the search. When several jars match, the
         // one returned depends on the unspecified order of listFiles.
-        File[] files = file.listFiles(new JarFilenameFileter());
+        File[] files = file.listFiles(new JarFilenameFilter());
         if (files != null && files.length > 0) {
             try {
                 return files[0].getCanonicalPath();
@@ -132,9 +132,9 @@ public class iPortalVersion {
             }
         } else {
             // A file, or a folder that cannot be read, lists nothing.
-            for (File sfile : file.listFiles() != null ? file.listFiles() : new File[0]) {
-                if (sfile.isDirectory()) {
-                    String fileName = getFile(sfile);
+            for (File subFolder : file.listFiles() != null ? file.listFiles() : new File[0]) {
+                if (subFolder.isDirectory()) {
+                    String fileName = getFile(subFolder);
                     if (fileName != null) {
                         return fileName;
                     }
@@ -145,7 +145,7 @@ public class iPortalVersion {
         return null;
     }
 
-    public static class JarFilenameFileter implements FilenameFilter {
+    public static class JarFilenameFilter implements FilenameFilter {
         @Override
         public boolean accept(File dir, String name) {
             // Matching is case-sensitive. Any directory whose name ends in "lib" qualifies, not
@@ -220,26 +220,25 @@ public class iPortalVersion {
         // On Windows, Path is split on ';'. On AIX, LIBPATH is split on ':'. Elsewhere,
         // LD_LIBRARY_PATH is split on ':'.
         String splitSymbol = ";";
-        String tmppath = System.getenv("Path");
+        String libraryPath = System.getenv("Path");
         if (!osName.toLowerCase().contains("windows")) {
             if (osName.toLowerCase().contains("aix")) {
-                tmppath = System.getenv("LIBPATH");
+                libraryPath = System.getenv("LIBPATH");
             } else {
-                tmppath = System.getenv("LD_LIBRARY_PATH");
+                libraryPath = System.getenv("LD_LIBRARY_PATH");
             }
             splitSymbol = ":";
         }
         // An unset variable means no Objects Java bin is reported.
-        if (tmppath == null) {
+        if (libraryPath == null) {
             return null;
         }
-        String[] paths = tmppath.split(splitSymbol);
+        String[] paths = libraryPath.split(splitSymbol);
         // The first entry that holds com.torrerio.data.jar wins. If no entry holds it, the result
         // is null.
         for (int i = 0; i < paths.length; i++) {
-            String tmpFilePath = paths[i] + "/com.torrerio.data.jar";
-            File tmpfile = new File(tmpFilePath);
-            if (tmpfile.exists()) {
+            File dataJar = new File(paths[i] + "/com.torrerio.data.jar");
+            if (dataJar.exists()) {
                 path = paths[i];
                 break;
             } else {
