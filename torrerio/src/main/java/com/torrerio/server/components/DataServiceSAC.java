@@ -189,26 +189,25 @@ public class DataServiceSAC implements IDataService {
 	public IDataService getDataService() {
 		// serviceID is passed as it stands, so it is still null when the two-argument constructor
 		// was used and no call has refreshed it yet.
-		IDataService dataService = (IDataService) ServiceFactory
+		return (IDataService) ServiceFactory
 				.getRemoteService(hostAddress, port, serviceID,
 						ServiceType.DATASERVICE);
-		return dataService;
 	}
 
 	/**
 	 * 获取数据服务的远程映射对象
-	 * @param datasetName 发布的数据源名称
+	 * @param datasourceName 发布的数据源名称
 	 * @return 数据服务的远程映射对象
 	 */
-	public IDataService getDataService(String datasetName) {
+	public IDataService getDataService(String datasourceName) {
 		IDataService dataService = null;
 		// A non-empty serviceID or a non-empty name selects getRemoteDataService. Only when both
 		// are null or empty does the lookup fall back to getRemoteService, with "" as the ID and
 		// no name.
-		if((serviceID != null && serviceID.length()!= 0) || (datasetName != null && datasetName.length() != 0)) {
+		if((serviceID != null && serviceID.length()!= 0) || (datasourceName != null && datasourceName.length() != 0)) {
 			dataService = ServiceFactory
 			.getRemoteDataService(hostAddress, port, serviceID,
-					datasetName);
+					datasourceName);
 		} else {
 			dataService = (IDataService) ServiceFactory
 			.getRemoteService(hostAddress, port, "",

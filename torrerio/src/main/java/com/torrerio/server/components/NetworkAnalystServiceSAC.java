@@ -196,10 +196,8 @@ public class NetworkAnalystServiceSAC implements INetworkAnalystService {
 	 * @return 网络分析服务
 	 */
 	public INetworkAnalystService getNetworkAnalystService() {
-		INetworkAnalystService service = null;
 		// Passes the current id as it stands, including null before the first successful call.
-		service = (INetworkAnalystService) ServiceFactory.getRemoteService(this.hostAddress, this.port, this.serviceID, ServiceType.NETWORKANALYSTSERVICE);
-		return service;
+		return (INetworkAnalystService) ServiceFactory.getRemoteService(this.hostAddress, this.port, this.serviceID, ServiceType.NETWORKANALYSTSERVICE);
 	}
 
 	/**
@@ -263,13 +261,13 @@ public class NetworkAnalystServiceSAC implements INetworkAnalystService {
 		return networkService.start();
 	}
 
-	public String customInvoke(String arg0) throws Exception {
+	public String customInvoke(String command) throws Exception {
 		INetworkAnalystService networkService = getNetworkAnalystService();
 		if (networkService == null) {
 			throw new Exception("获取网络分析服务失败（serviceID为：" + this.serviceID + "）," + "结果返回null");
 		}
 		this.serviceID = networkService.getServiceID();
-		return networkService.customInvoke(arg0);
+		return networkService.customInvoke(command);
 	}
 
 	public DataSourceInfo[] getDataSourceInfos() throws Exception {
@@ -300,22 +298,22 @@ public class NetworkAnalystServiceSAC implements INetworkAnalystService {
 	 * Node ids, edge id and field name are forwarded unchecked; any validation happens on the
 	 * remote side.
 	 */
-	public double updateEdgeWeight(int NodeIDStart, int NodeIDEnd, int EdgeID, String Filed, double weightValue) throws Exception {
+	public double updateEdgeWeight(int edgeId, int fromNodeId, int toNodeId, String weightName, double weight) throws Exception {
 		INetworkAnalystService networkService = getNetworkAnalystService();
 		if (networkService == null) {
 			throw new Exception("获取网络分析服务失败（serviceID为：" + this.serviceID + "）," + "结果返回null");
 		}
 		this.serviceID = networkService.getServiceID();
-		return networkService.updateEdgeWeight(NodeIDStart, NodeIDEnd, EdgeID, Filed, weightValue);
+		return networkService.updateEdgeWeight(edgeId, fromNodeId, toNodeId, weightName, weight);
 	}
 
-	public double updateTurnNodeWeight(int NodeIDStart, int NodeIDEnd, int NodeIDMiddle, String strFiled, double weightValue) throws Exception {
+	public double updateTurnNodeWeight(int nodeId, int fromEdgeId, int toEdgeId, String weightName, double weight) throws Exception {
 		INetworkAnalystService networkService = getNetworkAnalystService();
 		if (networkService == null) {
 			throw new Exception("获取网络分析服务失败（serviceID为：" + this.serviceID + "）," + "结果返回null");
 		}
 		this.serviceID = networkService.getServiceID();
-		return networkService.updateTurnNodeWeight(NodeIDStart, NodeIDEnd, NodeIDMiddle, strFiled, weightValue);
+		return networkService.updateTurnNodeWeight(nodeId, fromEdgeId, toEdgeId, weightName, weight);
 	}
 
 	/**

@@ -224,10 +224,8 @@ public class SpatialAnalystServiceSAC implements ISpatialAnalystService {
 	public ISpatialAnalystService getSpatialAnalystService() {
 		// Passes serviceID as it stands, which is null until the three-argument constructor or a
 		// successful call has set it.
-		ISpatialAnalystService result = null;
-		result = (ISpatialAnalystService) ServiceFactory.getRemoteService(hostAddress, port, this.serviceID,
+		return (ISpatialAnalystService) ServiceFactory.getRemoteService(hostAddress, port, this.serviceID,
 			ServiceType.SPATIALANALYSTSERVICE);
-		return result;
 	}
 	/**
 	 * 获取空间分析服务
@@ -267,25 +265,25 @@ public class SpatialAnalystServiceSAC implements ISpatialAnalystService {
 	}
 	/**
 	 * 获取数据集信息
-	 * @param dataSouceName String 数据源名
+	 * @param dataSourceName String 数据源名
 	 * @return DatasetInfo[] 数据集信息
 	 * @throws Exception
 	 * @see ISpatialAnalystService#getDatasetInfos(String)
 	 */
 	@Override
-	public DatasetInfo[] getDatasetInfos(String dataSouceName) throws Exception {
+	public DatasetInfo[] getDatasetInfos(String dataSourceName) throws Exception {
 
 		DatasetInfo[] results = null;
-		ISpatialAnalystService service = getSpatialAnalystService(dataSouceName);
+		ISpatialAnalystService service = getSpatialAnalystService(dataSourceName);
 		if (service != null) {
-			results = service.getDatasetInfos(dataSouceName);
+			results = service.getDatasetInfos(dataSourceName);
 			// Here the id is adopted after the dataset call, so a failing call leaves serviceID
 			// unchanged.
 			this.serviceID = service.getServiceID();
 			return results;
 		}
 		else {
-			throw new Exception("获取数据服务失败（serviceID为：" + this.serviceID + "，数据源名：" + dataSouceName + "）,结果返回null");
+			throw new Exception("获取数据服务失败（serviceID为：" + this.serviceID + "，数据源名：" + dataSourceName + "）,结果返回null");
 		}
 	}
 	/**

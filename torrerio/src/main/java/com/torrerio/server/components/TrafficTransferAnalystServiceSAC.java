@@ -65,10 +65,8 @@ public class TrafficTransferAnalystServiceSAC implements ITrafficTransferAnalyst
 	 * @return ITrafficTransferAnalystService 交通换乘分析服务
 	 */
 	public ITrafficTransferAnalystService getTrafficTransferAnalystService() {
-		ITrafficTransferAnalystService result = null;
-		result = (ITrafficTransferAnalystService) ServiceFactory.getRemoteService(hostAddress, port, this.serviceID,
+		return (ITrafficTransferAnalystService) ServiceFactory.getRemoteService(hostAddress, port, this.serviceID,
 			ServiceType.TRAFFICTRANSFERANALYSTSERVICE);
-		return result;
 	}
 	/**
 	 * 获取交通换乘分析服务
@@ -122,7 +120,6 @@ public class TrafficTransferAnalystServiceSAC implements ITrafficTransferAnalyst
 	 */
 	@Override
 	public int[] findTrafficLinesByStopID(int stopID, TrafficTransferAnalystParam trafficTransferAnalystParam) throws Exception {
-		int[] queryResult = null;
 		if (trafficTransferAnalystParam == null) {
 			throw new IllegalArgumentException("Argument trafficTransferAnalystParam can not be null.");
 		}
@@ -137,8 +134,7 @@ public class TrafficTransferAnalystServiceSAC implements ITrafficTransferAnalyst
 
 		// The id reported by the service is not stored by this call, so serviceID stays as it was
 		// before.
-		queryResult = service.findTrafficLinesByStopID(stopID, trafficTransferAnalystParam);
-		return queryResult;
+		return service.findTrafficLinesByStopID(stopID, trafficTransferAnalystParam);
 	}
 	/**
 	 * @see ITrafficTransferAnalystService#trafficTransferAnalyst(int, int, int, TrafficTransferAnalystParam)
@@ -146,7 +142,6 @@ public class TrafficTransferAnalystServiceSAC implements ITrafficTransferAnalyst
 	@Override
 	public TrafficTransferResult trafficTransferAnalyst(int startStopID, int endStopID, int stopIDLimit,
 		TrafficTransferAnalystParam trafficTransferAnalystParam) throws Exception {
-		TrafficTransferResult queryResult = null;
 		if (trafficTransferAnalystParam == null) {
 			throw new IllegalArgumentException("Argument trafficTransferAnalystParam can not be null.");
 		}
@@ -160,8 +155,7 @@ public class TrafficTransferAnalystServiceSAC implements ITrafficTransferAnalyst
 		}
 
 		// As with the stop lookup by line, serviceID is not updated by this call.
-		queryResult = service.trafficTransferAnalyst(startStopID, endStopID, stopIDLimit, trafficTransferAnalystParam);
-		return queryResult;
+		return service.trafficTransferAnalyst(startStopID, endStopID, stopIDLimit, trafficTransferAnalystParam);
 	}
 	/**
 	 * @see ITrafficTransferAnalystService#getType()
@@ -176,69 +170,58 @@ public class TrafficTransferAnalystServiceSAC implements ITrafficTransferAnalyst
 	 */
 	@Override
 	public ServiceStatus getStatus() throws Exception {
-		ServiceStatus result = null;
 		// The lookup uses serviceID alone. Before any id is stored, the factory is asked for a
 		// service by type with a null id.
 		ITrafficTransferAnalystService service = getTrafficTransferAnalystService();
 		if (service == null) {
 			throw new Exception("获取交通换乘分析服务失败（serviceID为：" + this.serviceID + "）,结果返回null");
 		}
-		result = service.getStatus();
-		return result;
+		return service.getStatus();
 	}
 	/**
 	 * @see ITrafficTransferAnalystService#restart()
 	 */
 	@Override
 	public boolean restart() throws Exception {
-		boolean result = false;
 		ITrafficTransferAnalystService service = getTrafficTransferAnalystService();
 		if (service == null) {
 			throw new Exception("获取交通换乘分析服务失败（serviceID为：" + this.serviceID + "）,结果返回null");
 		}
-		result = service.restart();
-		return result;
+		return service.restart();
 	}
 	/**
 	 * @see ITrafficTransferAnalystService#stop()
 	 */
 	@Override
 	public boolean stop() throws Exception {
-		boolean result = false;
 		ITrafficTransferAnalystService service = getTrafficTransferAnalystService();
 		if (service == null) {
 			throw new Exception("获取交通换乘分析服务失败（serviceID为：" + this.serviceID + "）,结果返回null");
 		}
-		result = service.stop();
-		return result;
+		return service.stop();
 	}
 	/**
 	 * @see ITrafficTransferAnalystService#start()
 	 */
 	@Override
 	public boolean start() throws Exception {
-		boolean result = false;
 		ITrafficTransferAnalystService service = getTrafficTransferAnalystService();
 		if (service == null) {
 			throw new Exception("获取交通换乘分析服务失败（serviceID为：" + this.serviceID + "）,结果返回null");
 		}
-		result = service.start();
-		return result;
+		return service.start();
 	}
 	/**
 	 * @see ITrafficTransferAnalystService#customInvoke(String)
 	 */
 	@Override
 	public String customInvoke(String serviceParam) throws Exception {
-		String result = null;
-
 		ITrafficTransferAnalystService service = getTrafficTransferAnalystService();
 		if (service == null) {
 			throw new Exception("获取交通换乘分析服务失败（serviceID为：" + this.serviceID + "）,结果返回null");
 		}
 		// serviceParam is forwarded without a null check.
-		result = service.customInvoke(serviceParam);
-		return result;
+		return service.customInvoke(serviceParam);
 	}
 	/**
 	 * 获取数据源信息
@@ -246,13 +229,11 @@ public class TrafficTransferAnalystServiceSAC implements ITrafficTransferAnalyst
 	 */
 	@Override
 	public DataSourceInfo[] getDataSourceInfos() throws Exception {
-		DataSourceInfo[] result = null;
 		ITrafficTransferAnalystService service = getTrafficTransferAnalystService();
 		if (service == null) {
 			throw new Exception("获取交通换乘分析服务失败（serviceID为：" + this.serviceID + "）,结果返回null");
 		}
-		result = service.getDataSourceInfos();
-		return result;
+		return service.getDataSourceInfos();
 	}
 	/**
 	 * 获取数据集信息

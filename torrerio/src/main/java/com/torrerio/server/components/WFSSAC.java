@@ -99,8 +99,8 @@ public class WFSSAC implements IWfs, Serializable {
         double maxx = 0.0;
         double maxy = 0.0;
         try {
-            URL mapurl = new URL(this.url + parms.toString());
-            URLConnection conn = mapurl.openConnection();
+            URL requestUrl = new URL(this.url + parms.toString());
+            URLConnection conn = requestUrl.openConnection();
             conn.setDefaultUseCaches(true);
             in = conn.getInputStream();
             is = new InputSource(in);
@@ -172,15 +172,15 @@ public class WFSSAC implements IWfs, Serializable {
             throws Exception {
         InputSource is = null;
         InputStream in = null;
-        WfsFeatureType[] fts = null;
+        WfsFeatureType[] featureTypes = null;
         if (this.version == null || this.version.length() == 0) {
             this.version = "1.0.0";
         }
 
         String strURL = this.url + buildFeatureTypeRequest(typeName);
         try {
-            URL mapurl = new URL(strURL);
-            URLConnection conn = mapurl.openConnection();
+            URL requestUrl = new URL(strURL);
+            URLConnection conn = requestUrl.openConnection();
             conn.setDefaultUseCaches(true);
             in = conn.getInputStream();
             is = new InputSource(in);
@@ -195,23 +195,23 @@ public class WFSSAC implements IWfs, Serializable {
                 nameSpace = rootName.substring(0, rootName.indexOf(":") + 1);
             }
             NodeList nodeList = null;
-            String _nodeName = "complexType";
+            String complexTypeName = "complexType";
             if (nameSpace != null) {
-                _nodeName = nameSpace + _nodeName;
+                complexTypeName = nameSpace + complexTypeName;
             } else {
                 nameSpace = "";
             }
-            nodeList = dom.getElementsByTagName(_nodeName);
+            nodeList = dom.getElementsByTagName(complexTypeName);
             if (nodeList != null) {
                 // One entry per complexType match, each created before checking it. A type without
                 // the complexContent/extension/sequence path keeps a null fieldList. If an
                 // exception occurs before this line, the method returns null.
-                fts = new WfsFeatureType[nodeList.getLength()];
+                featureTypes = new WfsFeatureType[nodeList.getLength()];
                 for (int i = 0; i < nodeList.getLength(); i++) {
-                    fts[i] = new WfsFeatureType();
+                    featureTypes[i] = new WfsFeatureType();
                     Node node = nodeList.item(i);
-                    if (node.getNodeName().equals(_nodeName)) {
-                        fts[i].name = ((Element) node).getAttribute("name");
+                    if (node.getNodeName().equals(complexTypeName)) {
+                        featureTypes[i].name = ((Element) node).getAttribute("name");
                         NodeList nd = node.getChildNodes();
                         for (int j = 0; j < nd.getLength(); j++) {
                             Node nm = nd.item(j);
@@ -219,28 +219,28 @@ public class WFSSAC implements IWfs, Serializable {
                                 || nm.getNodeName().equals(nameSpace + "complexContent")) {
                                 nd = nm.getChildNodes();
                                 if (nd != null) {
-                                    for (int i3 = 0; i3 < nd.getLength(); i3++) {
-                                        Node nm3 = nd.item(i3);
-                                        if (nm3.getNodeName().equals(
-                                                "extension") || nm3.getNodeName().equals(nameSpace+"extension")) {
-                                            nd = nm3.getChildNodes();
+                                    for (int k = 0; k < nd.getLength(); k++) {
+                                        Node contentNode = nd.item(k);
+                                        if (contentNode.getNodeName().equals(
+                                                "extension") || contentNode.getNodeName().equals(nameSpace+"extension")) {
+                                            nd = contentNode.getChildNodes();
                                             if (nd != null) {
-                                                for (int i4 = 0; i4 < nd.getLength(); i4++) {
-                                                    Node nm4 = nd.item(i4);
-                                                    if (nm4.getNodeName().equals(
-                                                            "sequence") || nm4.getNodeName().equals(nameSpace +"sequence")) {
-                                                        NodeList nl = nm4.getChildNodes();
-                                                        if (nl != null) {
-                                                            fts[i].fieldList = new ArrayList<Field>();
-                                                            for (int z = 0; z < nl.getLength(); z++) {
-                                                                Node child = nl.item(z);
+                                                for (int m = 0; m < nd.getLength(); m++) {
+                                                    Node extensionNode = nd.item(m);
+                                                    if (extensionNode.getNodeName().equals(
+                                                            "sequence") || extensionNode.getNodeName().equals(nameSpace +"sequence")) {
+                                                        NodeList sequenceChildren = extensionNode.getChildNodes();
+                                                        if (sequenceChildren != null) {
+                                                            featureTypes[i].fieldList = new ArrayList<Field>();
+                                                            for (int z = 0; z < sequenceChildren.getLength(); z++) {
+                                                                Node child = sequenceChildren.item(z);
                                                                 if (child.getNodeName().equals("element") ||  child.getNodeName().equals(
                                                                         nameSpace +"element")) {
                                                                     // Only direct children of sequence named element,
                                                                     // with or without the prefix, become fields. Their
                                                                     // order follows the schema.
                                                                     Field field = getField(child);
-                                                                    fts[i].fieldList.add(field);
+                                                                    featureTypes[i].fieldList.add(field);
                                                                 }
                                                             }
                                                         }
@@ -265,7 +265,7 @@ public class WFSSAC implements IWfs, Serializable {
             }
             in = null;
         }
-        return fts;
+        return featureTypes;
     }
 
     // GetFeature
@@ -275,18 +275,18 @@ public class WFSSAC implements IWfs, Serializable {
         List retList = null;
         Node node = null;
         // The schema is fetched first so that response values can be matched to declared field
-        // types. Only the first described type, fts[0], is used for every member; without one the
+        // types. Only the first described type, featureTypes[0], is used for every member; without one the
         // values are read as plain text.
-        WfsFeatureType[] fts = this.describeFeatureType(queryParam.typeName);
-        WfsFeatureType schema = fts != null && fts.length > 0 ? fts[0] : null;
+        WfsFeatureType[] featureTypes = this.describeFeatureType(queryParam.typeName);
+        WfsFeatureType schema = featureTypes != null && featureTypes.length > 0 ? featureTypes[0] : null;
         if (this.version == null || this.version.length() == 0) {
             this.version = "1.0.0";
         }
         retList = new ArrayList();
         String strURL = this.url + buildFeatureRequest(queryParam);
         try {
-            URL mapurl = new URL(strURL);
-            URLConnection conn = mapurl.openConnection();
+            URL requestUrl = new URL(strURL);
+            URLConnection conn = requestUrl.openConnection();
             conn.setDefaultUseCaches(true);
             in = conn.getInputStream();
             is = new InputSource(in);
@@ -310,12 +310,12 @@ public class WFSSAC implements IWfs, Serializable {
                                 continue;
                             }
                             rd.datasetName=child.getNodeName();
-                            NodeList nd2 = child.getChildNodes();
-                            for (int k = 0; k < nd2.getLength(); k++) {
-                                if (!(nd2.item(k) instanceof Element)) {
+                            NodeList fieldNodes = child.getChildNodes();
+                            for (int k = 0; k < fieldNodes.getLength(); k++) {
+                                if (!(fieldNodes.item(k) instanceof Element)) {
                                     continue;
                                 }
-                                Field field = getField(nd2.item(k), schema);
+                                Field field = getField(fieldNodes.item(k), schema);
                                 rd.fieldList.add(field);
                             }
                         }
@@ -340,22 +340,22 @@ public class WFSSAC implements IWfs, Serializable {
      * name, the last one wins. Names with no match, or no schema, leave fieldType unset, and the
      * value is then read as plain text.
      */
-    private Field getField(Node node, WfsFeatureType f) {
+    private Field getField(Node node, WfsFeatureType schema) {
         Field field = new Field();
         field.fieldName = node.getNodeName();
         String fieldType = "";
-        for (int i = 0; f != null && f.fieldList != null && i < f.fieldList.size(); i++) {
-            Field f0 = (Field) f.fieldList.get(i);
-            if (field.fieldName.equals(f0.fieldName)) {
-                field.fieldType = f0.fieldType;
+        for (int i = 0; schema != null && schema.fieldList != null && i < schema.fieldList.size(); i++) {
+            Field schemaField = (Field) schema.fieldList.get(i);
+            if (field.fieldName.equals(schemaField.fieldName)) {
+                field.fieldType = schemaField.fieldType;
             }
         }
         if ("gml:PolygonPropertyType".equals(field.fieldType)) {
             // Polygon geometry is reached through first child elements, passing over white space
             // between the tags.
             node = firstElement(firstElement(node));
-            Element e1 = (Element) node;
-            field.srsName = e1.getAttribute("srsName");
+            Element geometry = (Element) node;
+            field.srsName = geometry.getAttribute("srsName");
             Node gmlGeometry = firstElement(firstElement(firstElement(firstElement(firstElement(node)))));
             if (gmlGeometry.hasChildNodes()) {
                 field.fieldValue = gmlGeometry.getFirstChild().getNodeValue();

@@ -119,28 +119,28 @@ public class WMSSAC implements IWms, Serializable {
     /**
      * 实现地图的平移功能，返回平移之后的地图文件 (URL+File)
      * 
-     * @param x
+     * @param dx
      *            double
-     * @param y
+     * @param dy
      *            double
      * @return String
      * @throws Exception
      *             if something went wrong
      */
-    public String pan( double x, double y ) throws Exception
+    public String pan( double dx, double dy ) throws Exception
     {
         // Moves the view bounds and the center by the same offset in map units. For bounds
         // (0,0)-(10,10), pan(2,-1) gives (2,-1)-(12,9) with center (7,4).
-        Rect2D p_viewBounds = new Rect2D( this.mapParam.viewBounds );
-        Point2D p_Center = p_viewBounds.getCenter();
-        p_viewBounds.leftBottom.x = p_viewBounds.leftBottom.x + x;
-        p_viewBounds.rightTop.x = p_viewBounds.rightTop.x + x;
-        p_viewBounds.leftBottom.y = p_viewBounds.leftBottom.y + y;
-        p_viewBounds.rightTop.y = p_viewBounds.rightTop.y + y;
-        p_Center.x = p_Center.x + x;
-        p_Center.y = p_Center.y + y;
-        this.mapParam.center = new Point2D( p_Center );
-        this.mapParam.viewBounds = new Rect2D( p_viewBounds );
+        Rect2D viewBounds = new Rect2D( this.mapParam.viewBounds );
+        Point2D center = viewBounds.getCenter();
+        viewBounds.leftBottom.x = viewBounds.leftBottom.x + dx;
+        viewBounds.rightTop.x = viewBounds.rightTop.x + dx;
+        viewBounds.leftBottom.y = viewBounds.leftBottom.y + dy;
+        viewBounds.rightTop.y = viewBounds.rightTop.y + dy;
+        center.x = center.x + dx;
+        center.y = center.y + dy;
+        this.mapParam.center = new Point2D( center );
+        this.mapParam.viewBounds = new Rect2D( viewBounds );
         return getMap( this.mapParam );
     }
 
@@ -154,21 +154,21 @@ public class WMSSAC implements IWms, Serializable {
      */
     public String zoom( double nScale ) throws Exception
     {
-        Rect2D p_viewBounds = new Rect2D( this.mapParam.viewBounds );
-        Point2D p_Center = p_viewBounds.getCenter();
-        double dbleWidth = p_viewBounds.rightTop.x - p_viewBounds.leftBottom.x;
-        double dbleHeight = p_viewBounds.rightTop.y - p_viewBounds.leftBottom.y;
+        Rect2D viewBounds = new Rect2D( this.mapParam.viewBounds );
+        Point2D center = viewBounds.getCenter();
+        double dbleWidth = viewBounds.rightTop.x - viewBounds.leftBottom.x;
+        double dbleHeight = viewBounds.rightTop.y - viewBounds.leftBottom.y;
         // nScale multiplies width and height around the unchanged center: below 1 zooms in, above
         // 1 zooms out. For a 100x60 view centered at (50,30), nScale 0.5 gives (25,15)-(75,45). A
         // negative nScale swaps min and max, and zero collapses the view to the center point.
         double dbleWidthNew = dbleWidth * nScale;
         double dbleHeightNew = dbleHeight * nScale;
-        p_viewBounds.leftBottom.x = p_Center.x - dbleWidthNew / 2.0;
-        p_viewBounds.rightTop.x = p_Center.x + dbleWidthNew / 2.0;
-        p_viewBounds.leftBottom.y = p_Center.y - dbleHeightNew / 2.0;
-        p_viewBounds.rightTop.y = p_Center.y + dbleHeightNew / 2.0;
+        viewBounds.leftBottom.x = center.x - dbleWidthNew / 2.0;
+        viewBounds.rightTop.x = center.x + dbleWidthNew / 2.0;
+        viewBounds.leftBottom.y = center.y - dbleHeightNew / 2.0;
+        viewBounds.rightTop.y = center.y + dbleHeightNew / 2.0;
         // The center is not reassigned because scaling about it leaves it where it is.
-        this.mapParam.viewBounds = new Rect2D( p_viewBounds );
+        this.mapParam.viewBounds = new Rect2D( viewBounds );
         return getMap( this.mapParam );
     }
 
@@ -226,19 +226,19 @@ public class WMSSAC implements IWms, Serializable {
         {
             this.version = "1.0.0";
         }
-        String Newurl = this.url;
+        String baseUrl = this.url;
         // A url without "?" gets one, and a url that already holds a parameter ("=") gets "&", so
         // the new parameters join any existing query. "svc" becomes "svc?VERSION=...", and
         // "svc?map=a" becomes "svc?map=a&VERSION=...". A url ending in a bare "?" gets neither.
         if ( this.url.indexOf( "?" ) == -1 )
         {
-            Newurl += "?";
+            baseUrl += "?";
         }
         if ( this.url.indexOf( "=" ) != -1 )
         {
-            Newurl += "&";
+            baseUrl += "&";
         }
-        String request = Newurl + "VERSION=" + this.version + "&SERVICE=WMS&REQUEST=GetCapabilities";
+        String request = baseUrl + "VERSION=" + this.version + "&SERVICE=WMS&REQUEST=GetCapabilities";
         // 追加更新序列，未设置时置为空.
         if ( this.updateDateSequence != null && this.updateDateSequence.length() > 0 )
         {
@@ -321,14 +321,14 @@ public class WMSSAC implements IWms, Serializable {
                                               && ( request_child.getNodeName().equals( "GetFeatureInfo" ) || request_child.getNodeName().equals(
                                                                                                                                                 "FeatureInfo" ) ) )
                                     {
-                                        NodeList map_childs = request_child.getChildNodes();
+                                        NodeList featureInfo_childs = request_child.getChildNodes();
                                         List formatTypes = new ArrayList();
-                                        for ( int m = 0; m < map_childs.getLength(); m++ )
+                                        for ( int m = 0; m < featureInfo_childs.getLength(); m++ )
                                         {
-                                            Node map_child_format = map_childs.item( m );
-                                            if ( map_child_format.getNodeName().equals( "Format" ) )
+                                            Node featureInfo_child_format = featureInfo_childs.item( m );
+                                            if ( featureInfo_child_format.getNodeName().equals( "Format" ) )
                                             {
-                                                NodeList Format_childs = map_child_format.getChildNodes();
+                                                NodeList Format_childs = featureInfo_child_format.getChildNodes();
                                                 for ( int n = 0; n < Format_childs.getLength(); n++ )
                                                 {
                                                     Node type = Format_childs.item( n );
@@ -350,14 +350,14 @@ public class WMSSAC implements IWms, Serializable {
                                 List exceptionTypes = new ArrayList();
                                 for ( int k = 0; k < exceptionTypeNodeList.getLength(); k++ )
                                 {
-                                    Node exptionTypeNode = exceptionTypeNodeList.item( k );
-                                    if ( exptionTypeNode.getNodeName().equals( "Format" ) )
+                                    Node exceptionTypeNode = exceptionTypeNodeList.item( k );
+                                    if ( exceptionTypeNode.getNodeName().equals( "Format" ) )
                                     {
-                                    	if(! exptionTypeNode.hasChildNodes() )
+                                    	if(! exceptionTypeNode.hasChildNodes() )
                                     	{
                                     		continue;
                                     	}
-                                        exceptionTypes.add( exptionTypeNode.getFirstChild().getNodeValue() );
+                                        exceptionTypes.add( exceptionTypeNode.getFirstChild().getNodeValue() );
                                     }
                                 }
                                 capabilities.exceptionTypes = (String[])exceptionTypes.toArray( new String[exceptionTypes.size()] );
@@ -494,7 +494,7 @@ public class WMSSAC implements IWms, Serializable {
         Document doc = null;
         InputStream in = null;
         WmsFeatureInfo featureInfo = null;
-        List l_featureInfo = new ArrayList();
+        List featureInfos = new ArrayList();
         if ( version == null || version.length() == 0 )
         {
             version = "1.0.0";
@@ -529,18 +529,18 @@ public class WMSSAC implements IWms, Serializable {
                                 featureInfo = new WmsFeatureInfo();
                                 featureInfo.version = this.version;
                                 NamedNodeMap attributes = ( (Element)field ).getAttributes();
-                                String[] feilds = new String[attributes.getLength()];
-                                String[] feildValues = new String[attributes.getLength()];
+                                String[] fieldNames = new String[attributes.getLength()];
+                                String[] fieldValues = new String[attributes.getLength()];
                                 for ( int k = 0; k < attributes.getLength(); k++ )
                                 {
-                                    String feildname = attributes.item( k ).getNodeName();
-                                    String feildValue = ( (Element)field ).getAttribute( feildname );
-                                    feilds[k] = feildname;
-                                    feildValues[k] = feildValue;
+                                    String fieldName = attributes.item( k ).getNodeName();
+                                    String fieldValue = ( (Element)field ).getAttribute( fieldName );
+                                    fieldNames[k] = fieldName;
+                                    fieldValues[k] = fieldValue;
                                 }
-                                featureInfo.fields = feilds;
-                                featureInfo.fieldValues = feildValues;
-                                l_featureInfo.add( featureInfo );
+                                featureInfo.fields = fieldNames;
+                                featureInfo.fieldValues = fieldValues;
+                                featureInfos.add( featureInfo );
                             }
                         }
                     }
@@ -561,7 +561,7 @@ public class WMSSAC implements IWms, Serializable {
             catch ( Exception e )
             {}
         }
-        return (WmsFeatureInfo[])l_featureInfo.toArray( new WmsFeatureInfo[l_featureInfo.size()] );
+        return (WmsFeatureInfo[])featureInfos.toArray( new WmsFeatureInfo[featureInfos.size()] );
     }
 
     private String buildQueryRequest( WmsQueryParam queryParam )
@@ -730,17 +730,16 @@ public class WMSSAC implements IWms, Serializable {
         {
             param = this.mapParam;
         }
-        String string = this.url;
+        String baseUrl = this.url;
         if ( this.url.indexOf( "?" ) == -1 )
         {
-            string += "?";
+            baseUrl += "?";
         }
         if ( this.url.indexOf( "=" ) != -1 )
         {
-            string += "&";
+            baseUrl += "&";
         }
-        String request = string + buildMapRequest( param );
-        return request;
+        return baseUrl + buildMapRequest( param );
     }
 
     /**
@@ -849,10 +848,9 @@ public class WMSSAC implements IWms, Serializable {
     private String getAllLayerList( List list )
     {
         String result = "";
-        List thisLayers = list;
-        for ( int i = 0; i < thisLayers.size(); i++ )
+        for ( int i = 0; i < list.size(); i++ )
         {
-            String name = ( (WmsLayer)thisLayers.get( i ) ).name;
+            String name = ( (WmsLayer)list.get( i ) ).name;
             // A category layer without a Name cannot be requested.
             if ( name == null )
             {
@@ -873,10 +871,9 @@ public class WMSSAC implements IWms, Serializable {
     private String getQueryableLayerList( List list )
     {
         String result = "";
-        List thisLayers = list;
-        for ( int i = 0; i < thisLayers.size(); i++ )
+        for ( int i = 0; i < list.size(); i++ )
         {
-            WmsLayer layer = ( (WmsLayer)thisLayers.get( i ) );
+            WmsLayer layer = ( (WmsLayer)list.get( i ) );
             if ( layer.queryable && layer.name != null )
             {
                 // 将图层名称中的"#"替换为"."

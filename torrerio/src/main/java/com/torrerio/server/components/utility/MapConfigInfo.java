@@ -159,8 +159,7 @@ public class MapConfigInfo implements Serializable {
 				transformer.transform(source, result);
 				strDocument = sw.toString();
 			} catch (Exception e) {
-				String message = e.getMessage();
-				System.out.println("ConfigInfo.store.exception:" + message);
+				System.out.println("ConfigInfo.store.exception:" + e.getMessage());
 			}
 		}
 	}
@@ -174,8 +173,7 @@ public class MapConfigInfo implements Serializable {
 				StringReader sr = new StringReader(strDocument);
 				document = builder.parse(new InputSource(sr));
 			} catch (Exception e) {
-				String message = e.getMessage();
-				System.out.println("ConfigInfo.restore.exception:" + message);
+				System.out.println("ConfigInfo.restore.exception:" + e.getMessage());
 			}
 		}
 	}
@@ -204,8 +202,7 @@ public class MapConfigInfo implements Serializable {
 			arrMapInfos = new MapInfo[arrNodeMap.length];
 			for (int i = 0; i < arrNodeMap.length; i++) {
 				String mapId = XMLTool.getAttribute(arrNodeMap[i], "mapId");
-				MapInfo mapInfo = getMapInfo(mapId);
-				arrMapInfos[i] = mapInfo;
+				arrMapInfos[i] = getMapInfo(mapId);
 			}
 		}
 		return arrMapInfos;
@@ -226,8 +223,7 @@ public class MapConfigInfo implements Serializable {
 			} else {
 				mapInfo.mapClass = "com.torrerio.server.components.Map";
 			}
-			LayersInfo layersInfo = getLayersInfo(nNodeMap);
-			mapInfo.layersInfo = layersInfo;
+			mapInfo.layersInfo = getLayersInfo(nNodeMap);
 		}
 		return mapInfo;
 	}
@@ -243,13 +239,13 @@ public class MapConfigInfo implements Serializable {
 		Node nNodeLayers = XMLTool.getChildNode(nodeMap, "layers");
 
 		if (nNodeLayers != null) {
-			Node[] arrN = XMLTool.getChildNodes(nNodeLayers, "layer");
-			if (arrN != null && arrN.length > 0) {
+			Node[] arrNodeLayer = XMLTool.getChildNodes(nNodeLayers, "layer");
+			if (arrNodeLayer != null && arrNodeLayer.length > 0) {
 				layersInfo = new LayersInfo();
-				layersInfo.layers = new Layer[arrN.length];
-				for (int i = 0; i < arrN.length; i++) {
-					if (arrN[i] != null) {
-						layersInfo.layers[i] = getLayer(arrN[i]);
+				layersInfo.layers = new Layer[arrNodeLayer.length];
+				for (int i = 0; i < arrNodeLayer.length; i++) {
+					if (arrNodeLayer[i] != null) {
+						layersInfo.layers[i] = getLayer(arrNodeLayer[i]);
 					}
 				}
 			}
@@ -266,10 +262,10 @@ public class MapConfigInfo implements Serializable {
 		Node nNodeLayerSetting = XMLTool.getChildNode(nodeLayer,
 				"layerSetting");
 		if (nNodeLayerSetting != null) {
-			String nodeText = XMLTool.getAttribute(nNodeLayerSetting,
+			String layerSettingTypeName = XMLTool.getAttribute(nNodeLayerSetting,
 					"layerSettingType");
 			LayerSettingType layerSettingType = (LayerSettingType) LayerSettingType
-					.parse(LayerSettingType.class, nodeText);
+					.parse(LayerSettingType.class, layerSettingTypeName);
 			if (layerSettingType == null) {
 				return null;
 			}

@@ -51,14 +51,14 @@ public class MapFactory {
 						Class mapClass = Class.forName(mapClassName);
 						// The configured map class must have a public constructor taking (String,
 						// String, int, HashMap).
-						Class[] arrParType = new Class[] { String.class,
+						Class[] parameterTypes = new Class[] { String.class,
 								String.class, int.class, HashMap.class };
 						Constructor constructor = mapClass
-								.getConstructor(arrParType);
+								.getConstructor(parameterTypes);
 
 						if (arrMapInfos[i].layersInfo != null
 								&& arrMapInfos[i].layersInfo.layers != null) {
-							int inAdd = 0;
+							int collectionLayerIndex = 0;
 							String superMapName = null;
 							for (int m = 0; m < arrMapInfos[i].layersInfo.layers.length; m++) {
 								if (arrMapInfos[i].layersInfo.layers[m] != null) {
@@ -69,21 +69,21 @@ public class MapFactory {
 										com.torrerio.services.commontypes.SuperMapCollectionLayerSetting supermapCollectionLayerSetting = (com.torrerio.services.commontypes.SuperMapCollectionLayerSetting) arrMapInfos[i].layersInfo.layers[m]
 												.getLayerSetting();
 										superMapName = supermapCollectionLayerSetting.mapName;
-										String superUrl = supermapCollectionLayerSetting.serviceAddress;
-										int superPort = supermapCollectionLayerSetting.servicePort;
+										String serviceAddress = supermapCollectionLayerSetting.serviceAddress;
+										int servicePort = supermapCollectionLayerSetting.servicePort;
 										HashMap paramsMap = new HashMap();
 										// The session reaches the map constructor only through
 										// this parameter map, under the key "session".
 										paramsMap.put("session", session);
-										Object[] vArr = new Object[] {
-												superMapName, superUrl,
-												new Integer(superPort),
+										Object[] arguments = new Object[] {
+												superMapName, serviceAddress,
+												new Integer(servicePort),
 												paramsMap };
 										map = (com.torrerio.server.components.Map) constructor
-												.newInstance(vArr);
+												.newInstance(arguments);
 										// Records which configured layer produced the map, so it
 										// is not added a second time below.
-										inAdd = m;
+										collectionLayerIndex = m;
 										break;
 									}
 								}
@@ -93,21 +93,21 @@ public class MapFactory {
 							// and takes its mapName as name and caption. The other configured
 							// layers are added at their own configured index.
 							if (map != null) {
-								LayerCollection lycCollection = new LayerCollection();
+								LayerCollection layerCollection = new LayerCollection();
 								Layer superMapLayer = map.getLayerCollection()
 										.get(0);
 								superMapLayer.name = superMapName;
 								superMapLayer.caption = superMapName;
-								lycCollection.addLayer(0, superMapLayer);
+								layerCollection.addLayer(0, superMapLayer);
 								for (int x = 0; x < arrMapInfos[i].layersInfo.layers.length; x++) {
-									if (x != inAdd) {
-										lycCollection
+									if (x != collectionLayerIndex) {
+										layerCollection
 												.addLayer(
 														x,
 														arrMapInfos[i].layersInfo.layers[x]);
 									}
 								}
-								map.getMapParam().layerCollection = lycCollection;
+								map.getMapParam().layerCollection = layerCollection;
 							}
 
 						}
@@ -121,25 +121,25 @@ public class MapFactory {
 	/**
 	 * 获取超图云地图名称列表。地图名称可能在不同MapService中重复
 	 * 
-	 * @param remoteSIP
-	 * @param remoteSIP_Port
+	 * @param hostAddress
+	 * @param port
 	 * @return 地图名称列表
 	 * @throws Exception
 	 */
-	public static List getAllMapNames(String remoteSIP, int remoteSIP_Port)
+	public static List getAllMapNames(String hostAddress, int port)
 			throws Exception {
 		List result = new ArrayList();
-		List serviceList = ServiceFactory.getAllRemoteServices(remoteSIP,
-				remoteSIP_Port, ServiceType.MAPSERVICE);
+		List serviceList = ServiceFactory.getAllRemoteServices(hostAddress,
+				port, ServiceType.MAPSERVICE);
 		if (serviceList != null && serviceList.size() > 0) {
 			for (int i = 0; i < serviceList.size(); i++) {
-				IMapService imsx = (IMapService) serviceList.get(i);
-				String[] mnms = imsx.getMapNames();
-				if (mnms != null && mnms.length > 0) {
-					for (int j = 0; j < mnms.length; j++) {
+				IMapService mapService = (IMapService) serviceList.get(i);
+				String[] mapNames = mapService.getMapNames();
+				if (mapNames != null && mapNames.length > 0) {
+					for (int j = 0; j < mapNames.length; j++) {
 						// Names repeated across services are kept once, in first-seen order.
-						if (!result.contains(mnms[j])) {
-							result.add(mnms[j]);
+						if (!result.contains(mapNames[j])) {
+							result.add(mapNames[j]);
 						}
 					}
 				}
@@ -148,11 +148,11 @@ public class MapFactory {
 		return result;
 	}
 
-	public static List getAllMapIdsInMapConfigInfo(MapConfigInfo arrMcf)
+	public static List getAllMapIdsInMapConfigInfo(MapConfigInfo mcf)
 			throws Exception {
 		List result = new ArrayList();
-		if (arrMcf != null) {
-			MapConfigInfo.MapInfo[] arrMapInfos = arrMcf.getAllMapInfos();
+		if (mcf != null) {
+			MapConfigInfo.MapInfo[] arrMapInfos = mcf.getAllMapInfos();
 			if (arrMapInfos != null && arrMapInfos.length > 0) {
 				for (int i = 0; i < arrMapInfos.length; i++) {
 					// Skips null entries and empty ids. Duplicate ids are kept.
