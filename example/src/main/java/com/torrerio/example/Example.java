@@ -93,7 +93,7 @@ public class Example {
 			System.out.println("data source " + workspace.getDatasources().get(i).getAlias() + ": "
 					+ workspace.getDatasources().get(i).getDatasets().getCount() + " datasets");
 		}
-		results.put("clearWorkspaceInstance", Boolean.valueOf(WorkspaceContainer.clearWorkspaceInstance(workspaceInfo)));
+		results.put("clearWorkspaceInstance", WorkspaceContainer.clearWorkspaceInstance(workspaceInfo));
 	}
 
 	/** The four service proxies and MapFactory against the remote services at 127.0.0.1:port. */
@@ -153,9 +153,9 @@ public class Example {
 			WmsLayer layer = (WmsLayer) o;
 			System.out.println("  layer " + layer.name + (layer.queryable ? " (queryable) " : " ") + layer.mapBounds);
 		}
-		String map = wms.getMap();
-		BufferedImage image = ImageIO.read(new URL(map));
-		System.out.println("map:    " + map + " (" + image.getWidth() + "x" + image.getHeight() + " image)");
+		String mapUrl = wms.getMap();
+		BufferedImage image = ImageIO.read(new URL(mapUrl));
+		System.out.println("map:    " + mapUrl + " (" + image.getWidth() + "x" + image.getHeight() + " image)");
 		System.out.println("panned: " + wms.pan(2, -1));
 		results.put("zoom", wms.zoom(0.5));
 		WmsQueryParam query = new WmsQueryParam();

@@ -27,10 +27,10 @@ public class PreCacheControllerTest {
 	/** A folder holding the shipped configuration, its workspace path made absolute. */
 	private File configFolder() throws Exception {
 		File folder = temp.getRoot();
-		String server = new String(Files.readAllBytes(new File("config/SuperMapIServer.xml").toPath()), StandardCharsets.UTF_8);
-		String workspace = new File("../stubs/engine/sample/sample.sxw").getAbsolutePath();
+		String serverXml = new String(Files.readAllBytes(new File("config/SuperMapIServer.xml").toPath()), StandardCharsets.UTF_8);
+		String workspacePath = new File("../stubs/engine/sample/sample.sxw").getAbsolutePath();
 		Files.write(new File(folder, "SuperMapIServer.xml").toPath(),
-				server.replaceAll("path=\"[^\"]*\"", Matcher.quoteReplacement("path=\"" + workspace + "\"")).getBytes(StandardCharsets.UTF_8));
+				serverXml.replaceAll("path=\"[^\"]*\"", Matcher.quoteReplacement("path=\"" + workspacePath + "\"")).getBytes(StandardCharsets.UTF_8));
 		Files.copy(new File("config/ICache.xml").toPath(), new File(folder, "ICache.xml").toPath());
 		return folder;
 	}

@@ -147,7 +147,7 @@ public class ServiceHostTest {
 	}
 
 	@Test
-	public void lookupMatchesDataSourceNameOrLayerName() throws Exception {
+	public void lookupMatchesTheDataSourceOfALayerName() throws Exception {
 		assertEquals("data", ServiceFactory.getRemoteDataService(HOST, port, null, "Capitals@World").getServiceID());
 		assertNull(ServiceFactory.getRemoteNetworkAnalystService(HOST, port, null, "Capitals@World"));
 	}
