@@ -275,8 +275,8 @@ public class WFSSAC implements IWfs, Serializable {
         List retList = null;
         Node node = null;
         // The schema is fetched first so that response values can be matched to declared field
-        // types. Only the first described type, featureTypes[0], is used for every member; without one the
-        // values are read as plain text.
+        // types. Only the first described type, featureTypes[0], is used for every member; without
+        // one the values are read as plain text.
         WfsFeatureType[] featureTypes = this.describeFeatureType(queryParam.typeName);
         WfsFeatureType schema = featureTypes != null && featureTypes.length > 0 ? featureTypes[0] : null;
         if (this.version == null || this.version.length() == 0) {
